@@ -1,0 +1,263 @@
+package com.privatra.dny01.api;
+
+import com.privatra.dny01.application.MyApplication;
+import com.privatra.dny01.entity.Advertises;
+import com.privatra.dny01.entity.AllComment;
+import com.privatra.dny01.entity.AuthorOtherBook;
+import com.privatra.dny01.entity.BannerBean;
+import com.privatra.dny01.entity.BannerBeanWithStatus;
+import com.privatra.dny01.entity.BookComment;
+import com.privatra.dny01.entity.BookEntity;
+import com.privatra.dny01.entity.BookStatus;
+import com.privatra.dny01.entity.ClientBookInfo;
+import com.privatra.dny01.entity.Comment;
+import com.privatra.dny01.entity.CountryCodeResponse;
+import com.privatra.dny01.entity.FindPwdResponse;
+import com.privatra.dny01.entity.FlowBooksEntity;
+import com.privatra.dny01.entity.HotTag;
+import com.privatra.dny01.entity.ListmodulesBean;
+import com.privatra.dny01.entity.LoginResponse;
+import com.privatra.dny01.entity.MoneyStatus;
+import com.privatra.dny01.entity.OtherLoginResponse;
+import com.privatra.dny01.entity.RecommendBook;
+import com.privatra.dny01.entity.RegisterResponse;
+import com.privatra.dny01.entity.ReplyComment;
+import com.privatra.dny01.entity.Search;
+import com.privatra.dny01.entity.SendCodeResponse;
+import com.privatra.dny01.entity.SendZanSuccess;
+import com.privatra.dny01.entity.ShopDataBean;
+import com.privatra.dny01.entity.UploadResult;
+import com.privatra.dny01.tools.Tools;
+import com.privatra.dny01.utils.HttpUtils;
+
+import io.reactivex.Single;
+
+/**
+ * Thin wrapper over the RetrofitService proxy whose responses are turned into entity objects by
+ * the Gson-configured Retrofit from HttpUtils. Most methods forward their arguments unchanged; the
+ * exceptions below fill in fixed values or reorder arguments.
+ */
+public class RetrofitWithGsonHelper{
+    private static RetrofitWithGsonHelper instance;
+    private RetrofitService service=null;
+    /**
+     * The constructor is public, so callers can build extra instances beside the shared one; each
+     * builds its own service proxy.
+     */
+    public RetrofitWithGsonHelper(){
+        service = HttpUtils.getRetrofitWithGsonAdapter().create(RetrofitService.class);
+    }
+
+    /**
+     * Lazy singleton with no synchronization: two threads entering together can each create an
+     * instance, and the last assignment wins.
+     */
+    public static RetrofitWithGsonHelper getService(){
+        if (instance==null){
+            instance =new RetrofitWithGsonHelper();
+        }
+        // Every call, not just the first, makes sure P33 is set on the application, loading it
+        // from Tools.getPasteString when it is still null. Unlike the String helper, any exception
+        // thrown here reaches the caller.
+        if (MyApplication.getMyApplication().getP33()==null){
+            MyApplication.getMyApplication().setP33(Tools.getPasteString(MyApplication.getMyApplication()));
+        }
+        return instance;
+    }
+
+
+
+
+
+    //获取开屏广告
+    public Single<Advertises> getadvertises(){
+        return service.getadvertises();
+    }
+
+    //获取用户余额积分等信息
+    public Single<MoneyStatus> getMoneyStatus(){
+        return service.getMoneyStatus();
+    }
+
+    //获取首页banner
+    public Single<BannerBean> getHomeBanner(){
+        return service.getHomeBanner();
+    }
+
+    //获取列表书籍
+    public Single<ListmodulesBean> getListmodules(String id){
+        // The second argument is always the fixed "1"; getlistmodulesWithNew sends the exact same
+        // request.
+        return service.getlistmodules(id,"1");
+    }
+
+    //获取商城书籍
+    public Single<ShopDataBean> getShopData(){
+        return service.getShopData();
+    }
+    //获取列表书籍
+    public Single<ListmodulesBean> getlistmodulesWithNew(String id){
+        return service.getlistmodules(id,"1");
+    }
+
+    //获取首页书籍
+    public Single<FlowBooksEntity> getFlowInformation(String book, String page, String cat) {
+        // The service takes cat before page, the reverse of this method's order. The last argument
+        // is "0" when Tools.isCurrentBoy() is true and "2" otherwise.
+        return service.getFlowInformation(book,cat,page, Tools.isCurrentBoy() ?"0":"2");
+    }
+
+
+    //获取热词
+    public Single<HotTag> gethotwordslist(String id){
+        return service.gethotwordslist(id);
+    }
+
+    //获取书籍信息
+    public Single<ClientBookInfo> clientGetBookInfo(String id){
+        return service.clientGetBookInfo(id);
+    }
+
+    //获取书籍信息
+    public Single<BookEntity> getBookInfo(String id){
+        // Adds the fixed flag "1" to the book id.
+        return service.getBookInfo(id,"1");
+    }
+
+    public Single<RecommendBook> clientGetRecommendBook(String id){
+        return service.clientGetRecommendBook(id);
+    }
+
+    public Single<BookStatus> clientGetBookStatus(String id){
+        // Always asks for the "free" status of the book.
+        return service.clientGetBookStatus(id,"free");
+    }
+    //作者信息
+    public Single<AuthorOtherBook> clientGetAuthorOtherBook(String id){
+        return service.clientGetAuthorOtherBook(id);
+    }
+
+    //读取评论信息
+    public Single<BookComment> clientGetBookComment(String id){
+        return service.clientGetBookComment(id);
+    }
+
+    //点击热词
+    public Single<Object> clickhotword(){
+        return service.clickhotword();
+    }
+
+    //搜索
+    public Single<Search> searchapi(String searchtip, String est){
+        // The first argument is the literal string "searchtip", not the searchtip parameter; the
+        // parameter goes in second place.
+        return service.searchapi("searchtip",searchtip,est);
+    }
+
+    //补发奖励
+    public Single<Object> landminePush(String rewardsCoins, String rewardsDiamond, String chapter, String default_book_ID) {
+        return service.landminePush(rewardsCoins,rewardsDiamond,chapter,default_book_ID);
+    }
+
+
+    //开启app校验
+    public Single<Object> getuuidcount(String alias) {
+        return service.getuuidcount(alias);
+    }
+    //自己统计
+    public Single<Object> collectUserAction(String s, String actionType, String userName) {
+        return service.collectUserAction(s,actionType,userName);
+    }
+
+    //发送鲜花
+    public Single<SendZanSuccess> clientSendFlower(String id, String type, String num){
+        return service.clientSendFlower(id,type,num);
+    }
+
+    //获取全部评论
+    public Single<AllComment> getcomment(String linkid, String markID, String page, String hotness, String source_id, String is_select){
+        // A fixed "1" is inserted as the third argument, between markID and page, so every
+        // argument after markID moves one position to the right.
+        return service.getcomment(linkid,markID,"1",page,hotness,source_id,is_select);
+    }
+
+    //上传图片
+    public Single<UploadResult> uploadUrl(String url){
+        return service.uploadUrl(url);
+    }
+
+    //发表评论
+    public Single<Comment> addComment(String idea_content, String idea_linkid, String idea_picture){
+        // The fixed "1" goes in third place, between the link id and the picture.
+        return service.addComment(idea_content,idea_linkid,"1",idea_picture);
+    }
+
+    //获取回复
+    public Single<ReplyComment> getreply(String user_id, String idea_id, String hotness, String page, String source_id, String link_id, String id){
+        return service.getreply(user_id,idea_id,hotness,page,source_id,link_id,id);
+    }
+
+    //发表回复
+    public Single<ReplyComment> addreply(String idea_author_name, String reply_id, String reply_uid, String reply_content, String reply_type, String reply_to, String reply_price, String reply_stripetoken){
+        return service.addreply(idea_author_name,reply_id,reply_uid,reply_content,reply_type,reply_to,reply_price,reply_stripetoken);
+    }
+
+    //获取热词2
+    public Single<HotTag> gethotwordsnewlist(String keyword){
+        return service.gethotwordsnewlist(keyword);
+    }
+
+    public Single<RegisterResponse> loginByFaceBook(String jsonString) {
+
+        return service.loginByFaceBook(jsonString);
+    }
+
+    //facebook login
+    public Single<OtherLoginResponse> loginByFaceBookOuther(String fbToken) {
+        return service.loginByFaceBookOuther(fbToken);
+    }
+
+    /**
+     * Both token parameters are forwarded in the order given, without any check that they agree.
+     */
+    public Single<OtherLoginResponse> getlineUserinfo(String accesstoken, String access_token) {
+        return service.getlineUserinfo(accesstoken,access_token);
+    }
+
+    //获取专题列表
+    public Single<BannerBeanWithStatus> clientbanner(String cat){
+        return service.clientbanner(cat);
+    }
+
+    //获取国家码
+    public Single<CountryCodeResponse> getContryCode() {
+        return service.getContryCode();
+    }
+
+    //登陆接口
+    public Single<LoginResponse> login(String e_name, String password) {
+        return service.login(e_name,password);
+    }
+
+    //发送验证码
+    public Single<SendCodeResponse> sendmobcode(String areacode, String telno) {
+        return service.sendmobcode(areacode,telno);
+    }
+
+    //找回密码接口
+    public Single<FindPwdResponse> mobfindpwd(String area, String tel_number, String passwd) {
+        return service.mobfindpwd(area,tel_number,passwd);
+    }
+
+    //注册
+    public Single<RegisterResponse> registermob(String areacode, String telno, String passwd) {
+        return service.registermob(areacode,telno,passwd);
+    }
+
+    //获取列表书籍
+    public Single<ListmodulesBean> getlistmodulesWithNewVersion(String id){
+        // Same id and "1" as getListmodules, plus the extra marker "new" that selects the
+        // versioned endpoint.
+        return service.getlistmodulesWithVersion(id,"1","new");
+    }
+}

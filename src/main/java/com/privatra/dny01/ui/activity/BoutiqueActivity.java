@@ -1,0 +1,93 @@
+package com.privatra.dny01.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.privatra.dny01.R;
+import com.privatra.dny01.base.BaseActivity;
+import com.privatra.dny01.base.BaseContract;
+import com.privatra.dny01.ui.fragment.BoutiqueFragment;
+
+/**
+ * 新书速递
+ */
+
+public class BoutiqueActivity extends BaseActivity {
+    /**
+     * Hosts a BoutiqueFragment for the "sex" passed in the intent and titles the page to match.
+     */
+    private Context mContext;
+    private FrameLayout mFrameLayout;
+    private FragmentManager mFragmentManager;
+    private BoutiqueFragment bookStoreCategoryFragment;
+    private String sex;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_boutique;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected BaseContract.BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void configViews() {
+        mContext = this;
+        sex = getIntent().getStringExtra("sex");
+        // A missing or empty extra falls back to "nv", so sex is never null in the code below.
+        if (TextUtils.isEmpty(sex))
+            sex = "nv";
+
+        // Any failure while setting the title bar is only printed, so the screen still opens.
+        try {
+            ImmersionBar.setTitleBar(this, getView(R.id.line));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
+        mFragmentManager = getSupportFragmentManager();
+        bookStoreCategoryFragment = new BoutiqueFragment();
+        Bundle bundle = new Bundle();
+        // The fragment gets the same sex value, default included, that chooses the title below.
+        bundle.putString("sex", sex);
+        bookStoreCategoryFragment.setArguments(bundle);
+        final FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
+        transaction.commit();
+        ((RelativeLayout) findViewById(R.id.top_nav_back_image)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        TextView name = (TextView) findViewById(R.id.top_nav_title);
+        // Only "nan" picks the boys' title; every other value, "nv" included, gets the girls'
+        // title.
+        if (sex.equals("nan")) {
+            name.setText(getResources().getString(R.string.boy_new_book));
+
+        } else {
+            name.setText(getResources().getString(R.string.girl_new_book));
+
+        }
+
+    }
+}
