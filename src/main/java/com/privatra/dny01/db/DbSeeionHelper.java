@@ -1080,7 +1080,7 @@ public class DbSeeionHelper {
                         List<BookShelf> list = mBookShelfDao.queryBuilder().where(BookShelfDao.Properties.Bookid.eq(mdata.get(i).getBookid())).list();
                         if (list.size() > 0) {
 
-                            return;
+                            continue;
                         }
                         BookShelf bookShelf = new BookShelf(Long.valueOf(mdata.get(i).getBookid()),
                                 mdata.get(i).getBookname(), "", mdata.get(i).getBookid(), mdata.get(i).getChapterid(),

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.privatra.dny01.application.MyApplication;
 import com.privatra.dny01.entity.db.BookShelf;
+import com.privatra.dny01.entity.gen.BookBeanDao;
 import com.privatra.dny01.entity.gen.BookCatelogDao;
 import com.privatra.dny01.entity.gen.BookChapterDao;
 import com.privatra.dny01.entity.gen.BookDao;
@@ -14,6 +15,8 @@ import com.privatra.dny01.entity.gen.BookDownloadDao;
 import com.privatra.dny01.entity.gen.BookMarkDao;
 import com.privatra.dny01.entity.gen.BookShelfDao;
 import com.privatra.dny01.entity.gen.DaoMaster;
+import com.privatra.dny01.entity.gen.GoogleOrderEntityDao;
+import com.privatra.dny01.entity.gen.JiangPinPopDao;
 import com.privatra.dny01.entity.gen.PopWindowDao;
 import com.privatra.dny01.entity.gen.PopwindowNumbersDao;
 import com.privatra.dny01.entity.gen.SearchHistoryDao;
@@ -56,7 +59,10 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
                 BookMarkDao.class,
                 SearchHistoryDao.class,
                 PopWindowDao.class,
-                PopwindowNumbersDao.class
+                PopwindowNumbersDao.class,
+                BookBeanDao.class,
+                GoogleOrderEntityDao.class,
+                JiangPinPopDao.class
         );
         // This step runs after the migration, so it reads book_shelf as it exists once migration
         // has finished.

@@ -1,0 +1,88 @@
+package com.privatra.dny01.entity;
+
+/**
+ * Reply of /mobfindpwd.do: status 1 and the account that was reset, which is then logged in.
+ */
+public class FindPwdResponse {
+
+    /**
+     * 1 on success.
+     */
+    private int status;
+    /**
+     * Numeric text; parsed by the caller.
+     */
+    private String uid;
+    private String username;
+    private String nickname;
+    private String usercode;
+    /**
+     * Numeric text.
+     */
+    private String viplevel;
+    /**
+     * Numeric text.
+     */
+    private String groupid;
+    private String groupname;
+    private String avatar;
+    /**
+     * Null when the key is absent; the caller then keeps its default.
+     */
+    private Integer isauthor;
+    private int money;
+    private int egold;
+    private String url;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUsercode() {
+        return usercode;
+    }
+
+    public String getViplevel() {
+        return viplevel;
+    }
+
+    public String getGroupid() {
+        return groupid;
+    }
+
+    public String getGroupname() {
+        return groupname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public Integer getIsauthor() {
+        return isauthor;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public int getEgold() {
+        return egold;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

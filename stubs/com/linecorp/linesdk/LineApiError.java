@@ -1,0 +1,18 @@
+package com.linecorp.linesdk;
+
+/**
+ * Stand-in for the LINE SDK's LineApiError: the message of a failed sign-in.
+ */
+public class LineApiError {
+
+    private final String message;
+
+    public LineApiError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "LineApiError{message='" + message + "'}";
+    }
+}

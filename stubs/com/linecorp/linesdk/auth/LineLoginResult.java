@@ -1,0 +1,34 @@
+package com.linecorp.linesdk.auth;
+
+import com.linecorp.linesdk.LineApiError;
+import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.LineProfile;
+
+/**
+ * Stand-in for the LINE SDK's LineLoginResult: the outcome of a sign-in, with the profile on
+ * success and the error otherwise.
+ */
+public class LineLoginResult {
+
+    private final LineApiResponseCode responseCode;
+    private final LineProfile lineProfile;
+    private final LineApiError errorData;
+
+    public LineLoginResult(LineApiResponseCode responseCode, LineProfile lineProfile, LineApiError errorData) {
+        this.responseCode = responseCode;
+        this.lineProfile = lineProfile;
+        this.errorData = errorData;
+    }
+
+    public LineApiResponseCode getResponseCode() {
+        return responseCode;
+    }
+
+    public LineProfile getLineProfile() {
+        return lineProfile;
+    }
+
+    public LineApiError getErrorData() {
+        return errorData;
+    }
+}

@@ -1,0 +1,17 @@
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Stand-in for the Umeng share SDK's UMShareListener: told how a share to a platform went.
+ */
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA media);
+
+    void onResult(SHARE_MEDIA media);
+
+    void onError(SHARE_MEDIA media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA media);
+}
