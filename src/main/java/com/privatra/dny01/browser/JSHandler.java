@@ -377,6 +377,9 @@ public class JSHandler {
                 case MSG_SAVEP30: {
                     MyApplication application = MyApplication.getMyApplication();
                     UserEntity uu = application.getUserEntity(mContext);
+                    if (uu == null) {
+                        uu = new UserEntity();
+                    }
 
                     if (msg.obj instanceof Bundle) {
                         Bundle bundle = (Bundle) msg.obj;
@@ -695,6 +698,7 @@ public class JSHandler {
                 } else {
                     // 添加数据
                     DbSeeionHelper.getInstance().insertBookShelfToDB(mBookEntity);
+                    RxBus.getInstance().post(new Event.insertCollect(mBookEntity.getSiteBookID()));
                     return "1";
                 }
 

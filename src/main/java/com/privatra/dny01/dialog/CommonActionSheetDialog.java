@@ -1,6 +1,7 @@
 package com.privatra.dny01.dialog;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.BaseAdapter;
 
@@ -31,9 +32,7 @@ public class CommonActionSheetDialog extends ActionSheetDialog {
     }
 
     public void init() {
-        // Passes a color resource id as the item text color, so this only gives black text if
-        // ActionSheetDialog resolves the id rather than treating it as a color value.
-        super.itemTextColor(R.color.black);
+        super.itemTextColor(ContextCompat.getColor(getContext(), R.color.black));
     }
 
 }

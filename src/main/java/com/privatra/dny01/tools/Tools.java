@@ -951,7 +951,7 @@ public class Tools {
             String path = "book/" + data.getData().ID;
             String filename = item.ID + ".sht";
             FileUtils fu = new FileUtils();
-            File savedFile = null;
+            String savedFile = null;
             InputStream inputStream = null;
             //哈杜莎没有将错误经常放入到对应的Chapter_content中 ,在阅读器显示会有错误 现再此处进行拦截
             if (item.Content == null || item.Content.length() == 0) {
@@ -969,7 +969,7 @@ public class Tools {
 
                 savedFile = fu.WriteFile(path, filename, inputStream);
             }
-            return savedFile;
+            return savedFile == null ? null : new File(savedFile);
         }
         return null;
     }
@@ -1555,8 +1555,8 @@ public class Tools {
 
     public  static void  setBookUpdateSwitch(String bookid,String switchFlag,String cliendId){
 
-        // Any null argument throws here; empty strings skip the request.
-        if(bookid.length()==0||switchFlag.length()==0|| cliendId.length()==0){
+        // A null or empty argument (no push client id yet) skips the request.
+        if(TextUtils.isEmpty(bookid)||TextUtils.isEmpty(switchFlag)|| TextUtils.isEmpty(cliendId)){
             return;
         }
         RetrofitWithStringHelper.getService()

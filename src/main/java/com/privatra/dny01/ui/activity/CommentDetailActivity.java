@@ -370,13 +370,13 @@ public class CommentDetailActivity extends BaseActivity {
                                     JSONObject jsonObject = new JSONObject(s);
 
                                  if (jsonObject.getInt("status")==1) {
-                                 GoodView view   = new GoodView(CommentDetailActivity.this);
+                                 GoodView goodView   = new GoodView(CommentDetailActivity.this);
 
                                   img_praise.setImageResource(R.drawable.good_checked);
 
-                                  view.setText("+1");
+                                  goodView.setText("+1");
 
-                                  view.show(img_praise);
+                                  goodView.show(img_praise);
 
                                    try {
 
@@ -421,9 +421,7 @@ public class CommentDetailActivity extends BaseActivity {
             content.setVisibility(View.GONE);
             liwu.setVisibility(View.VISIBLE);
             content_liwu.setText(zhutieinfoBean.getProcontent());
-            // This reads the amount from the intent's listBean, not from zhutieinfoBean, so type
-            // "4" needs the "data" extra to be present.
-            liwu_title.setText("红票+"+listBean.getPronum());
+            liwu_title.setText("红票+"+zhutieinfoBean.getPro_num());
             GlideUtils.getInstance().loadImage(zhutieinfoBean.getPropic(),liwu_image);
 
         }else if(zhutieinfoBean.getComment_type().equals("2")){

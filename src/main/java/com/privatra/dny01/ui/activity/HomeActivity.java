@@ -184,6 +184,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
                         selectTabbarIndex(1);
                     }
                     Tools.autoRegister();
+                    mPresenter.requestVersionUpdate();
 
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -404,12 +405,12 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
                         Log.e("currentTabbarIndexdas", "" + currentTabbarIndex);
 
                         try {
-                            if (currentTabbarIndex == 0) {
+                            if (currentTabbarIndex == 1) {
 
                                 System.out.println("shelf_float_btn");
                                 //书架
                                 EventTool.pointCount("shelf_float_btn");
-                            } else if (currentTabbarIndex == 1) {
+                            } else if (currentTabbarIndex == 0) {
                                 //书城
                                 EventTool.pointCount("store_float_btn");
                             }
@@ -670,10 +671,10 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
                             public void onClick(View view) {
 
                                 try {
-                                    if (currentTabbarIndex == 0) {
+                                    if (currentTabbarIndex == 1) {
                                         //书架
                                         EventTool.pointCount("shelf_float_btn");
-                                    } else if (currentTabbarIndex == 1) {
+                                    } else if (currentTabbarIndex == 0) {
                                         //书城
                                         EventTool.pointCount("store_float_btn");
                                     }

@@ -49,8 +49,10 @@ public class RankActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         bookStoreRankFragment = new BookStoreRankFragment();
         Bundle bundle = new Bundle();
-        // The fragment receives the same sex value under the key "sex" through its arguments.
+        // The fragment receives the same sex value under the key "sex", and the store's "type"
+        // (the name of the list to open first) under "type", through its arguments.
         bundle.putString("sex", sex);
+        bundle.putString("type", intent.getStringExtra("type"));
         bookStoreRankFragment.setArguments(bundle);
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // The fragment is added on every configViews call, with no check for an existing instance

@@ -1825,7 +1825,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @Override
     public void getTopNumSuccess(JSONObject object) {
         try {
-            top_nav_comment_tv.setVisibility(View.GONE);
+            top_nav_comment_tv.setVisibility(View.VISIBLE);
             int commentnums = object.getInt("commentnums");
             top_nav_comment_tv.setText(commentnums + "");
             int redtickets = object.optInt("redtickets");

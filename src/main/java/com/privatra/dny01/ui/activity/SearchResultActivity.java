@@ -932,12 +932,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void clickListener(HotTag.DataBean dataBean) {
         // A hot word without an id opens the search page built from Constant.Search with the
-        // keyword substituted. Otherwise it opens the word's related page.
+        // keyword substituted. Otherwise it opens the word's related page under Constant.HOST.
         if(TextUtils.isEmpty(dataBean.getId())){
             Tools.openBroActivity(this, Constant.Search.replace("{#keyword}",dataBean.getName()));
         }else{
             Log.e("open",dataBean.getRelated_page());
-            Tools.openBroActivity(this,dataBean.getRelated_page());
+            Tools.openBroActivity(this,Constant.HOST + dataBean.getRelated_page());
 
         }
 

@@ -139,9 +139,8 @@ public class BookDetailNoticeAdapter extends RecyclerView.Adapter<BookDetailNoti
                         intent.putExtra("bid", comment.get(position).getBid());
                         intent.putExtra("activity_id", comment.get(position).getActive_id());
                         Bundle bundle = new Bundle();
-                        // The notice is passed under the key "data", while the comment adapter
-                        // uses "data_ad", so the detail screen has to check both.
-                        bundle.putSerializable("data", (Serializable) comment.get(position));
+                        // The notice goes under "data_no", the key the detail screen reads it from.
+                        bundle.putSerializable("data_no", (Serializable) comment.get(position));
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }

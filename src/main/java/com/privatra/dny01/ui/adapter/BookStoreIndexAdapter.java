@@ -356,7 +356,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     commmonViewHolder.llRecommond.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventTool.pointCount("renqibang_0_nan");
+                            EventTool.pointCount("renqibang_0_nv");
                             Tools.openBookDetailActivity(context, contentBean.getBid());
                         }
                     });

@@ -484,10 +484,10 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         // An empty or missing menu collapses the row. In this branch the changed
                         // params are not set back on the view.
                         if (list.get(position).getContent() == null || list.get(position).getContent().size() == 0) {
-                            RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) holder1.itemView.getLayoutParams();
+                            RecyclerView.LayoutParams menuParam = (RecyclerView.LayoutParams) holder1.itemView.getLayoutParams();
                             holder1.itemView.setVisibility(View.GONE);
-                            param.height = 0;
-                            param.width = 0;
+                            menuParam.height = 0;
+                            menuParam.width = 0;
 
                         } else {
                             holder1.rlGroup.setVisibility(View.GONE);

@@ -104,6 +104,7 @@ public class BookStoreRankFragmentAdapter extends RecyclerView.Adapter<BookStore
             // Exactly one button shows the year view alone, exactly two show both, and any other
             // count hides the whole bottom bar.
             if (position == data.size() - 1 && bottondata != null) {
+                holder.bottomRank.setVisibility(View.VISIBLE);
                 if (bottondata.size() == 1) {
                     holder.tvHistoryRank.setVisibility(View.GONE);
                     holder.rl_two.setVisibility(View.GONE);

@@ -303,8 +303,8 @@ public class BookStoreRankFragment extends BaseLazyFragment<ListmodulesPresenter
 
     @Override
     public void dissmissLoading() {
-        // Called when loading ends; it hands the value 1 to showLoadView.
-        showLoadView(1);
+        // Called when loading ends (after getError on a failed request): back to the content.
+        showContextView();
     }
 
     @Override

@@ -119,9 +119,9 @@ public class FinishBookFragment extends BaseLazyFragment<ListmodulesPresenter> i
                         @Override
                         public void run() {
                             super.run();
-                            // The cache key depends on the current boy/girl choice, so each
-                            // channel reads its own stored copy of the "wanben" modules.
-                            String ss= ACache.get(MyApplication.getMyApplication()).getAsString("store_wanben"+Tools.isCurrentBoy());
+                            // The cache key depends on this page's sex, as the presenter writes
+                            // it, so each channel reads its own stored copy of the "wanben" modules.
+                            String ss= ACache.get(MyApplication.getMyApplication()).getAsString("store_wanben"+("nv".equals(sex)?"false":"true"));
                             // On a cache miss nothing is posted to the UI; the request in the
                             // finally block still loads from the network.
                             if(!TextUtils.isEmpty(ss)){

@@ -491,14 +491,14 @@ public class PersonFragment  extends BaseLazyFragment<PersonPresenter> implement
 
     @Override
     public void updateUserIcon(UploadResult uploadResult) {
-        // Any status other than 1 returns early, which leaves the non-cancelable loading dialog on
-        // screen.
+        // The non-cancelable loading dialog closes on every result; any status other than 1 then
+        // keeps the old avatar.
+        dismissUploadDialog();
         if(uploadResult.getStatus()!=1)return;
         // The uploaded avatar URL is stored so later getUserInfo calls prefer it over the avatar
         // field from the server.
         SharedPreferencesUtil.getInstance().putString("avaimage",uploadResult.getUrl());
         GlideUtils.getInstance().loadAvaImage(uploadResult.getUrl(),circleImageView);
-        dismissUploadDialog();
     }
 
 

@@ -165,6 +165,7 @@ public class RecentReadFragment extends BaseLazyFragment<RecentReadPresenter> im
     @Override
     public void getRecentReadListSuccess(List<BookBean> mBookBeanList) {
 
+        showContextView();
         mSwipeRefresh.setRefreshing(false);
         // A null or empty result shows the error page rather than an empty list. mBookBeanList
         // keeps its previous contents, so a later deleteall acts on the last non-empty list.
@@ -184,6 +185,7 @@ public class RecentReadFragment extends BaseLazyFragment<RecentReadPresenter> im
 
     @Override
     public void getDataError() {
+        showContextView();
         mSwipeRefresh.setRefreshing(false);
         getView(R.id.error_page).setVisibility(android.view.View.VISIBLE);
         getView(R.id.recycler_view).setVisibility(android.view.View.GONE);

@@ -380,8 +380,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
 
     /**
      * Returns true when the popup has never been shown, or when lasttime plus cycle falls on
-     * today's date. Because the comparison is by date only, a next time later today also counts.
-     * Any parse failure returns false.
+     * today's date or before it. Because the comparison is by date only, a next time later today
+     * also counts. Any parse failure returns false.
      */
     private boolean popWindowTimeJudge(PopWindow popWindow){
         try {
@@ -400,8 +400,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
             int ntime=ltime+popWindow.getCycle();
             String nextDate=  TimeUtils.timeStamp2Date(ntime+"","yyyy-MM-dd");
             System.out.println("上次时间戳:"+ltime+",下次时间戳:"+ntime+",当前日期:"+currentDate+",展示日期:"+nextDate);
-            if (currentDate.equals(nextDate)){
-                //如果相等就返回true
+            if (currentDate.compareTo(nextDate)>=0){
+                //到了或过了展示日期就返回true
             return true;
             }
         }catch (Exception e){ }

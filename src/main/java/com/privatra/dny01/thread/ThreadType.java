@@ -1,0 +1,8 @@
+package com.privatra.dny01.thread;
+
+/**
+ * Which pool of GeekThreadManager runs a task.
+ */
+public enum ThreadType {
+    NORMAL_THREAD
+}
