@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 import bookserver.Store.Book;
@@ -45,8 +46,6 @@ public final class BookServer {
     /** Secret of the install-activation sign (HomePresenter.gdtAdActivate). */
     static final String GDT_SECRET = "YOUR_SIGN_SECRET";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-
-    private static volatile BookServer last;
 
     final Store store = new Store();
     private final HttpServer http;
@@ -163,7 +162,7 @@ public final class BookServer {
     public static BookServer start(int port) {
         try {
             BookServer server = new BookServer(port);
-            last = server;
+            System.getProperties().put(HOOKS, (BiFunction<String, Object[], Object>) server::hook);
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -189,24 +188,46 @@ public final class BookServer {
         System.out.println("book server stand-in at " + server.baseUrl());
     }
 
+    /**
+     * The test hooks of the server started last, kept JVM-wide: Robolectric loads this class again in
+     * its sandbox, and a static field of that copy would not see the server the first copy started.
+     */
+    private static final String HOOKS = "bookserver.hooks";
+
+    private Object hook(String op, Object[] args) {
+        synchronized (store) {
+            if (op.equals("lastCode")) {
+                return store.codes.get((String) args[0]);
+            }
+            User u = store.users.get(((String) args[0]).toLowerCase());
+            if (u == null) {
+                throw new IllegalArgumentException("no user " + args[0]);
+            }
+            if (op.equals("credit")) {
+                u.money += (Integer) args[1];
+            }
+            return u.money;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object call(String op, Object... args) {
+        return ((BiFunction<String, Object[], Object>) System.getProperties().get(HOOKS)).apply(op, args);
+    }
+
     /** For tests only: adds coins to a user's balance on the server started last. */
     public static void credit(String usercode, int amount) {
-        BookServer server = last;
-        synchronized (server.store) {
-            User u = server.store.users.get(usercode.toLowerCase());
-            if (u == null) {
-                throw new IllegalArgumentException("no user " + usercode);
-            }
-            u.money += amount;
-        }
+        call("credit", usercode, amount);
     }
 
     /** For tests only: the code last sent to the phone (as the app sent it) and not used yet. */
     public static String lastCode(String phone) {
-        BookServer server = last;
-        synchronized (server.store) {
-            return server.store.codes.get(phone);
-        }
+        return (String) call("lastCode", phone);
+    }
+
+    /** For tests only: a user's coin balance on the server started last. */
+    public static int balance(String usercode) {
+        return (Integer) call("balance", usercode);
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -481,6 +502,15 @@ public final class BookServer {
         });
         on("/userajax/insertfav.do", this::addShelf);
         on("/addbookbshelf.do", this::addShelf);
+        on("/Bookajax/getversion.do", r -> {
+            // an update when the data's release is newer than the version code the app sends
+            Store.Version v = store.data.version;
+            if (r.i("curver") >= v.code) {
+                return fail("已是最新版本");
+            }
+            return o("status", 1, "message", v.info, "version", v.name, "VersionCode", v.code, "versioninside", v.code,
+                    "VersionInfo", v.info, "forceupdate", v.force, "url", r.base + "apk/dny01-" + v.code + ".apk");
+        });
         on("/Bookajax/getchapternum.do", r -> o("list", java.util.Arrays.stream(r.s("bids").split("~"))
                 .map(s -> store.books.get(Store.toInt(s))).filter(b -> b != null)
                 .map(b -> o("SiteBookID", b.bid, "ChapterCount", b.chapters.size())).collect(Collectors.toList())));
@@ -703,10 +733,21 @@ public final class BookServer {
         // pay: nothing can be paid here
         on("/getRechargeInfo", r -> o("status", 1,
                 "pay_sort", java.util.Collections.singletonList(o("title", "Google Play", "third", "googlepay",
-                        "logo", r.base + "img/googlepay.png")),
+                        "logo", "googlepay.png")),
                 "pay_money", store.data.recharge.stream().map(x -> o("money", x.amount + "元", "real_money", "" + x.amount,
                         "getemoney", "" + x.coins, "zsmoney", x.bonus == 0 ? "" : "" + x.bonus, "conf", "",
                         "isshouchong", "0")).collect(Collectors.toList())));
+        on("/Sdk/googlepay.do", r -> {
+            // an order to pay in Google Play (its product and payid); only checkgooglepay could credit it
+            User u = r.user();
+            Store.Recharge x = store.data.recharge.stream().filter(c -> r.s("amount").equals("" + c.amount))
+                    .findFirst().orElse(null);
+            if (u == null || x == null) {
+                return fail("下单失败");
+            }
+            store.payOrders.add(u.code);
+            return o("status", 1, "payid", "GP" + u.uid + "-" + store.payOrders.size(), "productid", "coins" + x.coins);
+        });
         on("/Sdk/checkgooglepay.do", r -> fail("无法核实这笔支付，未到账"));
 
         // popups and statistics
@@ -756,6 +797,12 @@ public final class BookServer {
                 .sorted(Comparator.comparingInt((Book b) -> -b.hit)).collect(Collectors.toList());
         int size = r.i("pagesize") > 0 ? r.i("pagesize") : 10;
         int page = Math.max(1, r.i("pagenum"));
+        if (list.isEmpty()) {
+            // Nothing matches: a failed status with totalcount 0, which the app answers with hot
+            // words and recommended books (SearchResultActivity.getData).
+            return o("status", 0, "message", "没有找到相关书籍", "pagenum", page, "pagecount", 0, "totalcount", 0,
+                    "bookinfo", new ArrayList<>());
+        }
         return o("status", 1, "pagenum", page, "pagecount", Math.max(1, (list.size() + size - 1) / size),
                 "totalcount", list.size(), "bookinfo", list.stream().skip((page - 1L) * size).limit(size)
                         .map(b -> row(r.base, b)).collect(Collectors.toList()));
@@ -859,7 +906,9 @@ public final class BookServer {
             return o("status", 2, "message", "已订阅");
         }
         int need = list.stream().mapToInt(store::price).sum();
-        return o("status", 0, "message", "", "url", "", "need_charge", u.money < need, "need_money", need + "书币",
+        // A price quote: status 1 with no url (ReadActivity reads 0 as a refusal to toast, 1 with
+        // a url as a page to open, 2 as already bought).
+        return o("status", 1, "message", "", "url", "", "need_charge", u.money < need, "need_money", need + "书币",
                 "chapter_count", list.size(), "userinfo", o("money", u.money, "egold", u.egold),
                 "chapterinfo", o("BookID", b.bid, "Chapter_ID", "" + c.cid, "ChapterName", c.title,
                         "Content", b64("　　" + c.text.get(0))));

@@ -120,6 +120,13 @@ final class Pages {
                 data.add(module(5, "潜力新书", base, Store.sorted(books, Comparator.comparing((Book b) -> b.posttime).reversed())));
                 data.addAll(categoryModules(base, books, sex, 13, 2));
                 break;
+            case "newbooks": {
+                List<Book> fresh = Store.sorted(books, Comparator.comparing((Book b) -> b.posttime).reversed());
+                data.add(module(4, "新书速递", base, fresh));
+                data.add(module(5, "新书热读", base, top(fresh, b -> b.hit, 6)));
+                data.addAll(categoryModules(base, fresh, sex, 13, 2));
+                break;
+            }
             case "freebang":
                 data.add(module(0, "全本免费", base, books.stream().filter(Book::allFree).collect(Collectors.toList())));
                 data.add(module(1, "免费试读", base, books.stream().filter(b -> !b.allFree()).collect(Collectors.toList())));
@@ -196,7 +203,7 @@ final class Pages {
     Object menu(Req r) {
         String base = r.base;
         String[][][] groups = {
-                {{"wdph", "阅读偏好", ""}, {"wdhp", "我的红票", "myredticket.do"}, {"xfjl", "消费记录", "egoldlog.do"},
+                {{"wdph", "阅读偏好", ""}, {"wdxx", "我的消息", "mymsg.do"}, {"wdhp", "我的红票", "myredticket.do"}, {"xfjl", "消费记录", "egoldlog.do"},
                         {"wdzl", "个人资料", "myprofile.do"}, {"yfsj", "云端书架", "usershelf.do"}},
                 {{"yyqh", "语言切换", ""}, {"bzfk", "帮助与反馈", "helpfeedback.do"}, {"sz", "设置", ""}, {"gy", "关于我们", ""}}};
         List<Object> data = new ArrayList<>();
@@ -305,6 +312,10 @@ final class Pages {
                 return page("元宝说明", "<p>元宝来自阅读奖励和签到，可用于活动，不能用于订阅章节。</p>");
             case "/egoldlog.do":
                 return u == null ? login() : page("消费记录", list(u.log));
+            case "/mymsg.do":
+                return u == null ? login() : page("我的消息", list(store.comments.stream().filter(c -> c.uid == u.uid)
+                        .flatMap(c -> c.replies.stream()).filter(x -> x.uid != u.uid)
+                        .map(x -> x.nickname + "：" + x.content).collect(Collectors.toList())));
             case "/myredticket.do":
                 return u == null ? login() : page("我的红票", "<p>你还有" + u.redticket + "张红票。</p>");
             case "/mobind.do":

@@ -91,6 +91,14 @@ final class Store {
         }
     }
 
+    /** The newest release of the app: its version code, name, notes and whether it is forced. */
+    static final class Version {
+        int code;
+        String name;
+        String info;
+        int force;
+    }
+
     static final class Data {
         List<Category> categories;
         List<String> hotwords;
@@ -100,6 +108,7 @@ final class Store {
         int price_per_kchar;
         int vip_price;
         int vip_downloads;
+        Version version;
         List<Book> books;
     }
 
@@ -163,6 +172,8 @@ final class Store {
     final Map<Integer, Map<Integer, Integer>> fans = new HashMap<>();
     final Map<String, Integer> popupCounts = new HashMap<>();
     final Map<String, String> pushSwitches = new HashMap<>();
+    /** Usercodes of the pay orders made, in order (payid GP<uid>-<number>). */
+    final List<String> payOrders = new ArrayList<>();
     private int nextUid = 10001;
 
     Store() {

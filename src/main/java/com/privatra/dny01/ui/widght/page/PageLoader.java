@@ -43,13 +43,13 @@ import java.util.Locale;
  * 8 the chapter must be bought (purchase page), 9 no network.
  */
 public class PageLoader {
-    public static final int STATUS_LOADING = 1;
-    public static final int STATUS_FINISH = 2;
-    public static final int STATUS_ERROR = 3;
-    public static final int STATUS_EMPTY = 4;
-    public static final int STATUS_PARSE_ERROR = 6;
-    public static final int STATUS_NEED_BUY = 8;
-    public static final int STATUS_NO_NET = 9;
+    static final int STATUS_LOADING = 1;
+    static final int STATUS_FINISH = 2;
+    static final int STATUS_ERROR = 3;
+    static final int STATUS_EMPTY = 4;
+    static final int STATUS_PARSE_ERROR = 6;
+    static final int STATUS_NEED_BUY = 8;
+    static final int STATUS_NO_NET = 9;
 
     private static final int AUTO_TICK = 50;
 
@@ -469,7 +469,7 @@ public class PageLoader {
      * Next page, or the first page of the next chapter. False only at the end of the book, where
      * the listener's goFinal is called once (until resetgoFinal).
      */
-    public boolean next() {
+    boolean next() {
         if (mStatus == STATUS_FINISH && mPagePos < mPageList.size() - 1) {
             showPage(mPagePos + 1);
             return true;
@@ -488,7 +488,7 @@ public class PageLoader {
     /**
      * Previous page, or the last page of the previous chapter. False on the book's first page.
      */
-    public boolean prev() {
+    boolean prev() {
         if (mStatus == STATUS_FINISH && mPagePos > 0) {
             showPage(mPagePos - 1);
             return true;
