@@ -415,7 +415,7 @@ public class DbSeeionHelper {
     //参数为要删除的书id
     public void deleteRecentRead(String bid){
         try{
-            mSession.startAsyncSession().runInTx(()->{
+            mSession.runInTx(()->{
                 mSession.getBookBeanDao()
                         .deleteInTx(mSession.getBookBeanDao()
                                 .queryBuilder()
@@ -464,7 +464,7 @@ public class DbSeeionHelper {
         // All given rows are deleted first. Only entries that are non-null and have a non-zero
         // book id then get their catalog, chapters and downloads removed.
         try{
-            mSession.startAsyncSession().runInTx(()->{
+            mSession.runInTx(()->{
                 mSession.getBookShelfDao().deleteInTx(bookShelves);
                 for (int i = 0; i <bookShelves.size() ; i++) {
                     if(bookShelves.get(i)==null||bookShelves.get(i).getBookid()==0){

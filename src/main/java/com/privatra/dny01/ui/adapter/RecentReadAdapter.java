@@ -78,6 +78,8 @@ public class RecentReadAdapter extends RecyclerView.Adapter<RecentReadAdapter.Vi
         // its previous bind.
         if (mItemClickListener != null) {
 
+            viewHolder.itemView.setOnClickListener(v -> mItemClickListener.itemClickListener(position, 0));
+
             viewHolder.iv_delete.setOnClickListener(new OnDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {

@@ -16,6 +16,7 @@ import com.privatra.dny01.entity.ListmodulesBean;
 import com.privatra.dny01.entity.db.BookBean;
 import com.privatra.dny01.entity.db.BookShelf;
 import com.privatra.dny01.tools.Tools;
+import com.privatra.dny01.ui.activity.ReadActivity;
 import com.privatra.dny01.ui.adapter.RecentReadAdapter;
 import com.privatra.dny01.ui.presenter.RecentReadPresenter;
 import com.privatra.dny01.ui.view.RecentReadView;
@@ -139,7 +140,9 @@ public class RecentReadFragment extends BaseLazyFragment<RecentReadPresenter> im
 
             @Override
             public void itemClickListener(int position, int otherPosition) {
-
+                BookBean bean = mBookBeanList.get(position);
+                List<BookShelf> bookShelf = DbSeeionHelper.getInstance().getBookShelf(bean.getBookid());
+                ReadActivity.startActivity(getContext(), "" + bean.getBookid(), "" + bean.getChapterid(), bookShelf != null && bookShelf.size() > 0);
             }
         });
 
