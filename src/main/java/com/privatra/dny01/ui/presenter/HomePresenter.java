@@ -79,8 +79,8 @@ public class HomePresenter extends RxPresenter<HomeView.View> implements HomeVie
                             Log.e("保存弹窗数据","保存弹窗数据");
                             JSONObject jobj=(JSONObject) jsonArray.get(i);
                             String type= jobj.getString("type"); //弹窗类型
-                            // Only types that already exist locally are updated; types new from
-                            // the server are skipped, and the saved last shown time is kept.
+                            // getPopupWindow answers an empty entity for a type not stored yet, so
+                            // every type is saved; a stored last shown time is kept.
                             popupWindowEntity entity=DbSeeionHelper.getInstance().getPopupWindow(type);
                                 if (entity!=null){
                                     String last_time="";
