@@ -2,6 +2,7 @@ package com.privatra.dny01;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -40,6 +41,15 @@ public abstract class AppTest {
     static {
         if (System.getProperty("dny01.server") == null) {
             System.setProperty("dny01.server", BookServer.start(0).baseUrl());
+        }
+    }
+
+    /** Lets answers still on their way land in this test, where the screens that asked for them live. */
+    @After
+    public void letAnswersLand() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -78,8 +78,10 @@ public class ShelfTest extends AppTest {
 
     /** Puts a book on the local shelf as the app stores it, knowing only its first chapters. */
     private static void shelve(int bid, String name, int chapters) {
-        DbSeeionHelper.getInstance().deleteBookShelf("" + bid);
-        waitFor(() -> !onShelf(bid));
+        if (onShelf(bid)) { // the delete runs in the background: wait for it before the insert
+            DbSeeionHelper.getInstance().deleteBookShelf("" + bid);
+            waitFor(() -> !onShelf(bid));
+        }
         BookEntity book = new BookEntity();
         book.setData(new BookEntity.DataBean());
         book.getData().setName(name);
