@@ -123,8 +123,10 @@ public class BookDetailTest extends AppTest {
     }
 
     private static void unshelve(int bid) {
-        DbSeeionHelper.getInstance().deleteBookShelf("" + bid);
-        waitFor(() -> DbSeeionHelper.getInstance().getBookShelf(bid).isEmpty());
+        if (!DbSeeionHelper.getInstance().getBookShelf(bid).isEmpty()) { // the delete runs in the background
+            DbSeeionHelper.getInstance().deleteBookShelf("" + bid);
+            waitFor(() -> DbSeeionHelper.getInstance().getBookShelf(bid).isEmpty());
+        }
     }
 
     @Test

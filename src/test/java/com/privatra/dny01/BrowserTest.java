@@ -98,8 +98,10 @@ public class BrowserTest extends AppTest {
     @Test
     public void addsBookToShelfOnceAndReadsOnline() {
         DbSeeionHelper db = DbSeeionHelper.getInstance();
-        db.deleteBookShelf("104");
-        waitFor(() -> db.getBookShelf(104).isEmpty());
+        if (!db.getBookShelf(104).isEmpty()) { // the delete runs in the background
+            db.deleteBookShelf("104");
+            waitFor(() -> db.getBookShelf(104).isEmpty());
+        }
         BrowserActivity page = open("bookreader/104.do");
         JSHandler js = js(page);
         String book = "{\"SiteBookID\":\"104\",\"Name\":\"铁轨尽头的城\",\"Author\":\"林北辰\",\"ChapterCount\":4}";

@@ -46,9 +46,12 @@ public class DatabaseTest extends AppTest {
 
     @Test
     public void shelfAddUpdateDelete() {
-        db.deleteBookShelf("107");
-        db.deleteBookShelf("108");
-        waitFor(() -> shelfRow(107) == null && shelfRow(108) == null);
+        for (int bid : new int[]{107, 108}) { // deletes run in the background: wait for each
+            if (shelfRow(bid) != null) {
+                db.deleteBookShelf("" + bid);
+                waitFor(() -> shelfRow(bid) == null);
+            }
+        }
         // book detail: add the book the server describes, twice
         BookEntity book = bookInfo("107");
         db.insertBookShelfToDB(book);
@@ -164,8 +167,10 @@ public class DatabaseTest extends AppTest {
     @Test
     public void downloadRecordFollowsTheDownload() {
         int bid = 103;
-        db.deleteDownload("" + bid);
-        waitFor(() -> db.getDownLoadEntity("" + bid) == null);
+        if (db.getDownLoadEntity("" + bid) != null) { // background writes may run in any order: wait for the delete
+            db.deleteDownload("" + bid);
+            waitFor(() -> db.getDownLoadEntity("" + bid) == null);
+        }
         // Tools.downloadZip: a record of 1 chapter, 0 done, in progress
         db.setDownload(bid, 1, 0, "青锋过境", "", 0);
         waitFor(() -> db.getDownLoadEntity("" + bid) != null);

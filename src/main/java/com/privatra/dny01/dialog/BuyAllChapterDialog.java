@@ -41,10 +41,10 @@ public class BuyAllChapterDialog extends Dialog {
         tv.setText(entity.getNeed_money());
         String userMoneyStr = mContext.getString(R.string.yueeee) + entity.getUserinfo().getMoney() + mContext.getString(R.string.person_money) +","+entity.getUserinfo().getEgold() + mContext.getString(R.string.person_egold) ;
         userMoney.setText(userMoneyStr);
-        // The button text is switched to the charge label here but never switched back, so reusing
-        // this dialog for an entity that needs no charge keeps the charge label.
         if(entity.isNeed_charge()){
             buyAll.setText(mContext.getResources().getString(R.string.order_charge_money));
+        }else{
+            buyAll.setText(R.string.reader_buy_all_action);
         }
     }
 
