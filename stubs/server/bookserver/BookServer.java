@@ -26,7 +26,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BiFunction;
 import java.util.stream.Collectors;
 
 import bookserver.Store.Book;
@@ -161,9 +160,8 @@ public final class BookServer {
     /** Starts a server on 127.0.0.1 (port 0: a free one). */
     public static BookServer start(int port) {
         try {
-            BookServer server = new BookServer(port);
-            System.getProperties().put(HOOKS, (BiFunction<String, Object[], Object>) server::hook);
-            return server;
+            last = new BookServer(port);
+            return last;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -188,46 +186,36 @@ public final class BookServer {
         System.out.println("book server stand-in at " + server.baseUrl());
     }
 
-    /**
-     * The test hooks of the server started last, kept JVM-wide: Robolectric loads this class again in
-     * its sandbox, and a static field of that copy would not see the server the first copy started.
-     */
-    private static final String HOOKS = "bookserver.hooks";
+    /** The server started last, which the test methods below act on. */
+    private static BookServer last;
 
-    private Object hook(String op, Object[] args) {
-        synchronized (store) {
-            if (op.equals("lastCode")) {
-                return store.codes.get((String) args[0]);
-            }
-            User u = store.users.get(((String) args[0]).toLowerCase());
-            if (u == null) {
-                throw new IllegalArgumentException("no user " + args[0]);
-            }
-            if (op.equals("credit")) {
-                u.money += (Integer) args[1];
-            }
-            return u.money;
+    private User user(String usercode) {
+        User u = store.users.get(usercode.toLowerCase());
+        if (u == null) {
+            throw new IllegalArgumentException("no user " + usercode);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Object call(String op, Object... args) {
-        return ((BiFunction<String, Object[], Object>) System.getProperties().get(HOOKS)).apply(op, args);
+        return u;
     }
 
     /** For tests only: adds coins to a user's balance on the server started last. */
     public static void credit(String usercode, int amount) {
-        call("credit", usercode, amount);
+        synchronized (last.store) {
+            last.user(usercode).money += amount;
+        }
     }
 
     /** For tests only: the code last sent to the phone (as the app sent it) and not used yet. */
     public static String lastCode(String phone) {
-        return (String) call("lastCode", phone);
+        synchronized (last.store) {
+            return last.store.codes.get(phone);
+        }
     }
 
     /** For tests only: a user's coin balance on the server started last. */
     public static int balance(String usercode) {
-        return (Integer) call("balance", usercode);
+        synchronized (last.store) {
+            return last.user(usercode).money;
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {

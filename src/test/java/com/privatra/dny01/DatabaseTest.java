@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.privatra.dny01.api.RetrofitWithGsonHelper;
 import com.privatra.dny01.application.MyApplication;
+import com.privatra.dny01.db.DaoDbHelper;
 import com.privatra.dny01.db.DbSeeionHelper;
 import com.privatra.dny01.db.MySQLiteOpenHelper;
 import com.privatra.dny01.entity.BookEntity;
@@ -39,7 +40,9 @@ public class DatabaseTest extends AppTest {
         return RetrofitWithGsonHelper.getService().getBookInfo(bid).subscribeOn(Schedulers.io()).blockingGet();
     }
 
+    /** The stored row, read afresh (the session caches entities, and background writes change the table). */
     private BookShelf shelfRow(int bid) {
+        DaoDbHelper.getInstance().getSession().getBookShelfDao().detachAll();
         List<BookShelf> rows = db.getBookShelf(bid);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -91,8 +94,10 @@ public class DatabaseTest extends AppTest {
 
     @Test
     public void searchHistoryKeepsOneRowPerSearchAndClears() {
-        db.clearSearchHistory();
-        waitFor(() -> db.getAllSearchHistory().isEmpty());
+        if (!db.getAllSearchHistory().isEmpty()) { // background writes may run in any order: wait for the clear
+            db.clearSearchHistory();
+            waitFor(() -> db.getAllSearchHistory().isEmpty());
+        }
         // a hot tag (matched by tag id and page) and a typed word (matched by name), each searched twice
         for (String[] s : new String[][]{{"长安小食记", "105"}, {"剑", null}, {"长安小食记", "105"}, {"剑", null}}) {
             db.insertSearchHistory(search(s[0], s[1]));
