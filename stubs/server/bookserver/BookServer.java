@@ -562,7 +562,13 @@ public final class BookServer {
         on("/clientGetBookComment", r -> {
             List<Object> list = store.commentsOf(r.i("bid"), 0).stream().sorted(Comparator.comparingLong((Comment c) -> -c.time))
                     .limit(3).map(c -> commentJson(r.base, c)).collect(Collectors.toList());
-            return o("commentList", list, "gonggaoList", new ArrayList<>());
+            List<Object> notices = store.notices.stream().filter(n -> n.bid == r.i("bid")).map(n -> {
+                Map<String, Object> m = commentJson(r.base, n);
+                m.put("comment_type", "0");
+                m.put("active_id", "");
+                return m;
+            }).collect(Collectors.toList());
+            return o("commentList", list, "gonggaoList", notices);
         });
         on("/addComment", r -> {
             User u = r.user();

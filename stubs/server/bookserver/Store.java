@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * All state of one server: the data set and what requests have stored since it started. Not
@@ -77,6 +78,8 @@ final class Store {
         String intro;
         List<String> tags;
         List<Chapter> chapters;
+        /** The book's notices (公告), written by its author; null when it has none. */
+        List<Comment> notices;
 
         int chars() {
             return chapters.stream().mapToInt(Chapter::chars).sum();
@@ -167,6 +170,8 @@ final class Store {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Integer> searches = new HashMap<>();
     final List<Comment> comments = new ArrayList<>();
+    /** The books' notices; their ids (from books.json) are apart from the comments' ids. */
+    final List<Comment> notices = new ArrayList<>();
     final Map<Integer, List<String>> tipLines = new HashMap<>();
     final Map<Integer, List<String>> ticketLines = new HashMap<>();
     final Map<Integer, Map<Integer, Integer>> fans = new HashMap<>();
@@ -192,6 +197,12 @@ final class Store {
                 c.cid = b.bid * 100 + i + 1;
                 c.book = b;
                 chapters.put(c.cid, c);
+            }
+            for (Comment n : b.notices == null ? new ArrayList<Comment>() : b.notices) {
+                n.bid = b.bid;
+                n.uid = b.authorid;
+                n.nickname = b.author;
+                notices.add(n);
             }
         }
     }
@@ -299,7 +310,7 @@ final class Store {
     }
 
     Comment comment(int id) {
-        return comments.stream().filter(c -> c.id == id).findFirst().orElse(null);
+        return Stream.concat(comments.stream(), notices.stream()).filter(c -> c.id == id).findFirst().orElse(null);
     }
 
     Comment addComment(User u, int bid, int chapterid, String content) {

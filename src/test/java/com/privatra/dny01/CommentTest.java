@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.privatra.dny01.api.RetrofitWithGsonHelper;
 import com.privatra.dny01.entity.AllComment;
+import com.privatra.dny01.entity.BookComment;
 import com.privatra.dny01.entity.UserEntity;
 import com.privatra.dny01.tools.Tools;
 import com.privatra.dny01.ui.activity.AllCommentActivity;
@@ -30,6 +31,7 @@ import static android.os.Looper.getMainLooper;
 import static com.privatra.dny01.BookDetailTest.login;
 import static com.privatra.dny01.BookDetailTest.next;
 import static com.privatra.dny01.BookDetailTest.openDetail;
+import static com.privatra.dny01.BookDetailTest.tap;
 import static com.privatra.dny01.BookDetailTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -166,6 +168,22 @@ public class CommentTest extends AppTest {
         waitFor(() -> withText(replies, "明天就更") != null);
         assertTrue(withText(replies, Tools.convertToCurrentLanguage("共1条评论")) != null);
         assertEquals("", ((EditText) detail.findViewById(R.id.reply_edit)).getText().toString());
+    }
+
+    @Test
+    public void noticeOpensInCommentDetail() {
+        BookDeatailActivity book = openDetail("108");
+        View notices = book.findViewById(R.id.notice_recycler);
+        waitFor(() -> notices.getVisibility() == View.VISIBLE && withText(notices, "【公告】开春番外已在写，敬请期待") != null);
+        tap(notices, "【公告】开春番外已在写，敬请期待");
+        Intent intent = next(book);
+        assertEquals(CommentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        BookComment.GonggaoListBean notice = (BookComment.GonggaoListBean) intent.getSerializableExtra("data_no");
+        assertEquals("顾青禾", notice.getNickname());
+        CommentDetailActivity detail = start(CommentDetailActivity.class, intent);
+        TextView content = detail.findViewById(R.id.content);
+        waitFor(() -> notice.getContent().equals(content.getText().toString()));
+        assertEquals("顾青禾", ((TextView) detail.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test
