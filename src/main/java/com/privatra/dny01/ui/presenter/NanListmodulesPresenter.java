@@ -1,192 +1,46 @@
 package com.privatra.dny01.ui.presenter;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.gson.Gson;
 import com.privatra.dny01.api.NanRetrofitWithGsonHelper;
-import com.privatra.dny01.application.MyApplication;
-import com.privatra.dny01.base.RxPresenter;
+import com.privatra.dny01.entity.BannerBean;
 import com.privatra.dny01.entity.FlowBooksEntity;
 import com.privatra.dny01.entity.ListmodulesBean;
 import com.privatra.dny01.entity.ShopDataBean;
-import com.privatra.dny01.thread.GeekThreadManager;
-import com.privatra.dny01.thread.ThreadPriority;
-import com.privatra.dny01.thread.ThreadType;
-import com.privatra.dny01.thread.task.GeekThread;
-import com.privatra.dny01.ui.view.ListmodulesView;
-import com.privatra.dny01.utils.ACache;
-import com.privatra.dny01.utils.RxUtil;
 
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
-
-import org.reactivestreams.Subscriber;
-import org.reactivestreams.Subscription;
 
 /**
- * Boy ("nan") channel of the store home: the same requests as ListmodulesPresenter, all sent
- * through the Nan service. Cached module lists are stored under "store_" + type + "true".
+ * Boy ("nan") channel of the store home: NvListmodulesPresenter's requests, all sent through the
+ * Nan service. Cached module lists are stored under "store_" + type + "true".
  */
-public class NanListmodulesPresenter extends RxPresenter<ListmodulesView.View> implements ListmodulesView.Presenter<ListmodulesView.View> {
-
-    private static final String CACHE_SUFFIX = "true";
-
-    private Subscription mChapterSub;
-    private ListmodulesBean mListmodulesBean;
+public class NanListmodulesPresenter extends NvListmodulesPresenter {
 
     @Override
-    public void getlistmodules(final String type) {
-        addDisposable(NanRetrofitWithGsonHelper.getService().getListmodules(type)
-                .doOnSuccess(list -> saveCache(type, list))
-                .compose(RxUtil::toSimpleSingle)
-                .subscribe(bean -> mView.getRListmodulesSuccess(bean), throwable -> {
-                    mView.getError();
-                    mView.dissmissLoading();
-                    ThrowableExtension.printStackTrace(throwable);
-                }));
+    protected String cacheSuffix() {
+        return "true";
     }
 
     @Override
-    public void getlistmodulesWithNew(final String type) {
-        addDisposable(NanRetrofitWithGsonHelper.getService().getlistmodulesWithNew(type)
-                .doOnSuccess(list -> saveCache(type, list))
-                .compose(RxUtil::toSimpleSingle)
-                .subscribe(bean -> mView.getRListmodulesSuccess(bean), throwable -> {
-                    mView.getError();
-                    mView.dissmissLoading();
-                    ThrowableExtension.printStackTrace(throwable);
-                }));
-    }
-
-    /**
-     * Next page of the information flow; a failure is reported through getError so the load-more
-     * footer can show its retry state.
-     */
-    @Override
-    public void getFlowInformation(String pingtai, String versionid, String uid) {
-        addDisposable(NanRetrofitWithGsonHelper.getService().getFlowInformation(pingtai, versionid, uid)
-                .compose(RxUtil::toNewThreadSingle)
-                .subscribe(booksEntity -> {
-                    if (mView != null) {
-                        mView.getFlowInformationSuccess(booksEntity);
-                    }
-                }, throwable -> {
-                    if (mView != null) {
-                        mView.getError();
-                        mView.dissmissLoading();
-                    }
-                    ThrowableExtension.printStackTrace(throwable);
-                }));
+    protected Single<ListmodulesBean> listmodules(String type) {
+        return NanRetrofitWithGsonHelper.getService().getListmodules(type);
     }
 
     @Override
-    public void getShopData() {
-        addDisposable(NanRetrofitWithGsonHelper.getService().getShopData()
-                .compose(RxUtil::toNewThreadSingle)
-                .subscribe(bean -> {
-                    if (mView != null) {
-                        mView.getShopSuccess(bean);
-                    }
-                }, throwable -> {
-                    if (mView != null) {
-                        mView.dissmissLoading();
-                    }
-                    ThrowableExtension.printStackTrace(throwable);
-                }));
+    protected Single<ListmodulesBean> listmodulesWithNew(String type) {
+        return NanRetrofitWithGsonHelper.getService().getlistmodulesWithNew(type);
     }
 
     @Override
-    public void getBanner() {
-        addDisposable(NanRetrofitWithGsonHelper.getService().getHomeBanner()
-                .compose(RxUtil::toSimpleSingle)
-                .subscribe(bean -> mView.getBannerSuccess(bean), throwable -> ThrowableExtension.printStackTrace(throwable)));
-    }
-
-    /**
-     * Loads the module list, the shop data and the first flow page one after another (in that
-     * order) and reports them to the view; the shop data is attached to the first module's first
-     * entry before the list is shown and cached. A newer call cancels a run still in progress.
-     *
-     * @param type 一级目录
-     */
-    public void bookStorePost(final String type, String useid, String versionid, String flowtype) {
-        if (mChapterSub != null) {
-            mChapterSub.cancel();
-        }
-        NanRetrofitWithGsonHelper service = NanRetrofitWithGsonHelper.getService();
-        Single<ListmodulesBean> listInfoSingle = service.getListmodules(type);
-        Single<ShopDataBean> shopdataSingle = service.getShopData();
-        Single<FlowBooksEntity> flowbooksSingle = service.getFlowInformation(flowtype, useid, versionid);
-
-        Single.concat(listInfoSingle, shopdataSingle, flowbooksSingle)
-                .subscribeOn(Schedulers.newThread())
-                .subscribe(new Subscriber<Object>() {
-                    @Override
-                    public void onSubscribe(Subscription s) {
-                        mChapterSub = s;
-                        s.request(Long.MAX_VALUE);
-                    }
-
-                    @Override
-                    public void onNext(Object o) {
-                        if (o instanceof ListmodulesBean) {
-                            mListmodulesBean = (ListmodulesBean) o;
-                        }
-                        if (o instanceof ShopDataBean) {
-                            try {
-                                mListmodulesBean.getData().get(0).getContent().get(0).setFlow(((ShopDataBean) o).getData());
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                            if (mView != null && mListmodulesBean != null && mListmodulesBean.getData() != null) {
-                                mView.getRListmodulesSuccess(mListmodulesBean);
-                            }
-                            try {
-                                /**保存缓存*/
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + CACHE_SUFFIX, new Gson().toJson(mListmodulesBean), 86400);
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                        }
-                        if (o instanceof FlowBooksEntity) {
-                            if (mView != null) {
-                                mView.getFlowInformationSuccess((FlowBooksEntity) o);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-                        if (mView != null) {
-                            mView.getError();
-                        }
-                        ThrowableExtension.printStackTrace(t);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+    protected Single<FlowBooksEntity> flowInformation(String pingtai, String versionid, String uid) {
+        return NanRetrofitWithGsonHelper.getService().getFlowInformation(pingtai, versionid, uid);
     }
 
     @Override
-    public void detachView() {
-        super.detachView();
-        if (mChapterSub != null) {
-            mChapterSub.cancel();
-        }
+    protected Single<ShopDataBean> shopData() {
+        return NanRetrofitWithGsonHelper.getService().getShopData();
     }
 
-    private void saveCache(final String type, final ListmodulesBean list) {
-        GeekThreadManager.getInstance().execute(new GeekThread(ThreadPriority.NORMAL) {
-            @Override
-            public void run() {
-                super.run();
-                try {
-                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + CACHE_SUFFIX, new Gson().toJson(list), 86400);
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-        }, ThreadType.NORMAL_THREAD);
+    @Override
+    protected Single<BannerBean> homeBanner() {
+        return NanRetrofitWithGsonHelper.getService().getHomeBanner();
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.privatra.dny01.api.NvRetrofitWithGsonHelper;
 import com.privatra.dny01.application.MyApplication;
 import com.privatra.dny01.base.RxPresenter;
+import com.privatra.dny01.entity.BannerBean;
 import com.privatra.dny01.entity.FlowBooksEntity;
 import com.privatra.dny01.entity.ListmodulesBean;
 import com.privatra.dny01.entity.ShopDataBean;
@@ -24,18 +25,41 @@ import org.reactivestreams.Subscription;
 
 /**
  * Girl ("nv") channel of the store home: the same requests as ListmodulesPresenter, all sent
- * through the Nv service. Cached module lists are stored under "store_" + type + "false".
+ * through the Nv service. Cached module lists are stored under "store_" + type + cacheSuffix()
+ * ("false"). NanListmodulesPresenter sends the same requests through the Nan service.
  */
 public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> implements ListmodulesView.Presenter<ListmodulesView.View> {
-
-    private static final String CACHE_SUFFIX = "false";
 
     private Subscription mChapterSub;
     private ListmodulesBean mListmodulesBean;
 
+    protected String cacheSuffix() {
+        return "false";
+    }
+
+    protected Single<ListmodulesBean> listmodules(String type) {
+        return NvRetrofitWithGsonHelper.getService().getListmodules(type);
+    }
+
+    protected Single<ListmodulesBean> listmodulesWithNew(String type) {
+        return NvRetrofitWithGsonHelper.getService().getlistmodulesWithNew(type);
+    }
+
+    protected Single<FlowBooksEntity> flowInformation(String pingtai, String versionid, String uid) {
+        return NvRetrofitWithGsonHelper.getService().getFlowInformation(pingtai, versionid, uid);
+    }
+
+    protected Single<ShopDataBean> shopData() {
+        return NvRetrofitWithGsonHelper.getService().getShopData();
+    }
+
+    protected Single<BannerBean> homeBanner() {
+        return NvRetrofitWithGsonHelper.getService().getHomeBanner();
+    }
+
     @Override
     public void getlistmodules(final String type) {
-        addDisposable(NvRetrofitWithGsonHelper.getService().getListmodules(type)
+        addDisposable(listmodules(type)
                 .doOnSuccess(list -> saveCache(type, list))
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(bean -> mView.getRListmodulesSuccess(bean), throwable -> {
@@ -47,7 +71,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
 
     @Override
     public void getlistmodulesWithNew(final String type) {
-        addDisposable(NvRetrofitWithGsonHelper.getService().getlistmodulesWithNew(type)
+        addDisposable(listmodulesWithNew(type)
                 .doOnSuccess(list -> saveCache(type, list))
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(bean -> mView.getRListmodulesSuccess(bean), throwable -> {
@@ -63,7 +87,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
      */
     @Override
     public void getFlowInformation(String pingtai, String versionid, String uid) {
-        addDisposable(NvRetrofitWithGsonHelper.getService().getFlowInformation(pingtai, versionid, uid)
+        addDisposable(flowInformation(pingtai, versionid, uid)
                 .compose(RxUtil::toNewThreadSingle)
                 .subscribe(booksEntity -> {
                     if (mView != null) {
@@ -80,7 +104,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
 
     @Override
     public void getShopData() {
-        addDisposable(NvRetrofitWithGsonHelper.getService().getShopData()
+        addDisposable(shopData()
                 .compose(RxUtil::toNewThreadSingle)
                 .subscribe(bean -> {
                     if (mView != null) {
@@ -96,7 +120,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
 
     @Override
     public void getBanner() {
-        addDisposable(NvRetrofitWithGsonHelper.getService().getHomeBanner()
+        addDisposable(homeBanner()
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(bean -> mView.getBannerSuccess(bean), throwable -> ThrowableExtension.printStackTrace(throwable)));
     }
@@ -112,10 +136,9 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
         if (mChapterSub != null) {
             mChapterSub.cancel();
         }
-        NvRetrofitWithGsonHelper service = NvRetrofitWithGsonHelper.getService();
-        Single<ListmodulesBean> listInfoSingle = service.getListmodules(type);
-        Single<ShopDataBean> shopdataSingle = service.getShopData();
-        Single<FlowBooksEntity> flowbooksSingle = service.getFlowInformation(flowtype, useid, versionid);
+        Single<ListmodulesBean> listInfoSingle = listmodules(type);
+        Single<ShopDataBean> shopdataSingle = shopData();
+        Single<FlowBooksEntity> flowbooksSingle = flowInformation(flowtype, useid, versionid);
 
         Single.concat(listInfoSingle, shopdataSingle, flowbooksSingle)
                 .subscribeOn(Schedulers.newThread())
@@ -142,7 +165,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
                             }
                             try {
                                 /**保存缓存*/
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + CACHE_SUFFIX, new Gson().toJson(mListmodulesBean), 86400);
+                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(mListmodulesBean), 86400);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -182,7 +205,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
             public void run() {
                 super.run();
                 try {
-                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + CACHE_SUFFIX, new Gson().toJson(list), 86400);
+                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(list), 86400);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
