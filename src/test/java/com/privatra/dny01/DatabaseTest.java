@@ -94,7 +94,7 @@ public class DatabaseTest extends AppTest {
 
     @Test
     public void searchHistoryKeepsOneRowPerSearchAndClears() {
-        if (!db.getAllSearchHistory().isEmpty()) { // background writes may run in any order: wait for the clear
+        if (!db.getAllSearchHistory().isEmpty()) { // the clear runs in the background: wait for it
             db.clearSearchHistory();
             waitFor(() -> db.getAllSearchHistory().isEmpty());
         }
@@ -172,7 +172,7 @@ public class DatabaseTest extends AppTest {
     @Test
     public void downloadRecordFollowsTheDownload() {
         int bid = 103;
-        if (db.getDownLoadEntity("" + bid) != null) { // background writes may run in any order: wait for the delete
+        if (db.getDownLoadEntity("" + bid) != null) { // the delete runs in the background: wait for it
             db.deleteDownload("" + bid);
             waitFor(() -> db.getDownLoadEntity("" + bid) == null);
         }

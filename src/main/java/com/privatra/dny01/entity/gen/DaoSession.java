@@ -4,6 +4,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -120,6 +121,20 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BookDownload.class, bookDownloadDao);
         registerDao(BookChapter.class, bookChapterDao);
         registerDao(PopWindow.class, popWindowDao);
+    }
+
+    private AsyncSession asyncSession;
+
+    /**
+     * One async session for all background writes, so they run one after another in the order
+     * they were asked for (each new AsyncSession would run its work beside the others, in any order).
+     */
+    @Override
+    public synchronized AsyncSession startAsyncSession() {
+        if (asyncSession == null) {
+            asyncSession = super.startAsyncSession();
+        }
+        return asyncSession;
     }
 
     public BookMarkDao getBookMarkDao() {
