@@ -154,6 +154,23 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void readingPreferenceSwitchedToBoysListsAndStoresTheBoyClasses() {
+        LikeActivity like = Robolectric.buildActivity(LikeActivity.class).setup().get();
+        View list = like.findViewById(R.id.like_recyclerview);
+        waitFor(() -> shows(list, "古代言情"));
+        like.findViewById(R.id.bottom_change_btn).performClick();
+        waitFor(() -> shows(list, "玄幻"));
+        assertFalse(shows(list, "古代言情"));
+        tap(list, "玄幻");
+        tap(list, "武侠");
+        like.findViewById(R.id.save_like).performClick();
+        assertTrue(like.isFinishing());
+        SharedPreferences prefs = like.getSharedPreferences("select_class_id_file", Context.MODE_PRIVATE);
+        assertEquals("1,3,", prefs.getString("nan_select_class_id", ""));
+        assertEquals("", prefs.getString("nv_select_class_id", ""));
+    }
+
+    @Test
     public void rankOpensTheListTheStoreNamedAndSwitchesLists() {
         Intent intent = menu("排行");
         assertEquals(RankActivity.class.getName(), intent.getComponent().getClassName());
