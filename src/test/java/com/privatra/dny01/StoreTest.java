@@ -221,10 +221,15 @@ public class StoreTest extends AppTest {
     }
 
     @Test
-    public void boutiqueAndJingpinShowTheirBooks() {
+    public void boutiqueAndJingpinShowTheirBooksAndOpenThem() {
         Intent intent = menu("精品");
         JingPinActivity jingpin = Robolectric.buildActivity(JingPinActivity.class, intent).setup().get();
-        waitFor(() -> shows(jingpin.findViewById(R.id.recycler_view), "长安小食记"));
+        View list = jingpin.findViewById(R.id.recycler_view);
+        waitFor(() -> shows(list, "长安小食记"));
+        tap(list, "长安小食记");
+        Intent book = shadowOf(jingpin).getNextStartedActivity();
+        assertEquals(BookDeatailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals("105", book.getStringExtra("bid"));
         // the menu's newbooks.do entry opens the boutique with the same extras
         Intent newbooks = new Intent(jingpin, BoutiqueActivity.class).putExtra("sex", "nv");
         BoutiqueActivity boutique = Robolectric.buildActivity(BoutiqueActivity.class, newbooks).setup().get();

@@ -70,6 +70,7 @@ public class JingPinAdapter extends RecyclerView.Adapter<JingPinAdapter.DusshiVi
             // with the whole string trimmed after language conversion.
             holder.tvAuthor.setText(Tools.convertToCurrentLanguage(contentBean.getAuthor() + contentBean.getClassname() + "     "  + StringUtils.numConvertString(StringUtils.stringConvertLong(contentBean.getCharnum()))).trim());
             holder.tvIntro.setText(contentBean.getIntro());
+            holder.rootView.setOnClickListener(v -> Tools.openBookDetailActivity(context, contentBean.getBid()));
         }
 
     }
