@@ -70,8 +70,9 @@ final class Pages {
             case "index": {
                 List<Object> menu = new ArrayList<>();
                 String[][] items = {{"分类", "category.do", "1"}, {"排行", "ranklists.do", "1"}, {"免费", "free.do", "1"},
-                        {"完本", "finishbook.do", "0"}, {"精品", "jingpin.do", "1"}};
-                for (int i = 0; i < items.length; i++) {
+                        {"完本", "finishbook.do", "0"}, {"精品", "jingpin.do", "1"}, {"新书", "newbooks.do", "1"}};
+                // the boy channel's menu (MHMenuNanAdapter) has no newbooks.do entry
+                for (int i = 0; i < items.length - ("nan".equals(sex) ? 1 : 0); i++) {
                     menu.add(o("m_name", items[i][0], "title", items[i][0], "linkmore", items[i][1],
                             "doclient", "1".equals(items[i][2]), "imgurl", base + "img/menu" + i + ".png"));
                 }
@@ -79,7 +80,9 @@ final class Pages {
                 data.add(module(1, "主编力荐", base, top(books, b -> b.fav, 3)));
                 data.add(module(2, "热门推荐", base, top(books, b -> b.hit, 6)));
                 data.add(module(7, "新书上架", base, Store.sorted(books, Comparator.comparing((Book b) -> b.posttime).reversed())));
-                data.add(module(9, "人气榜", base, top(books, b -> b.hit, 10)));
+                Map<String, Object> rank = module(9, "人气榜", base, top(books, b -> b.hit, 10));
+                rank.put("linkmore", "ranklists.do");
+                data.add(rank);
                 data.addAll(categoryModules(base, books, sex, 13, 2));
                 break;
             }

@@ -171,6 +171,15 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void rankModuleMoreOpensTheRankListNamedByTheModule() {
+        HomeActivity home = openStore();
+        tap(channel(home, BookStoreIndexFragment.class), "更多");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(RankActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("人气榜", intent.getStringExtra("type"));
+    }
+
+    @Test
     public void rankOpensTheListTheStoreNamedAndSwitchesLists() {
         Intent intent = menu("排行");
         assertEquals(RankActivity.class.getName(), intent.getComponent().getClassName());
@@ -230,8 +239,8 @@ public class StoreTest extends AppTest {
         Intent book = shadowOf(jingpin).getNextStartedActivity();
         assertEquals(BookDeatailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("105", book.getStringExtra("bid"));
-        // the menu's newbooks.do entry opens the boutique with the same extras
-        Intent newbooks = new Intent(jingpin, BoutiqueActivity.class).putExtra("sex", "nv");
+        Intent newbooks = menu("新书");
+        assertEquals(BoutiqueActivity.class.getName(), newbooks.getComponent().getClassName());
         BoutiqueActivity boutique = Robolectric.buildActivity(BoutiqueActivity.class, newbooks).setup().get();
         View content = boutique.findViewById(R.id.container_framelayout);
         waitFor(() -> shows(content, "听雪楼的春天"));
