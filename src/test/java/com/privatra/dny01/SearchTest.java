@@ -17,6 +17,7 @@ import com.privatra.dny01.ui.activity.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +144,22 @@ public class SearchTest extends AppTest {
         waitFor(() -> DbSeeionHelper.getInstance().getAllSearchHistory().isEmpty());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) his).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoSearchesInARowAreBothInTheHistoryOnComingBack() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        SearchActivity search = controller.get();
+        for (String word : new String[]{"月下", "长安"}) {
+            ((EditText) search.findViewById(R.id.search_edit)).setText(word);
+            search.findViewById(R.id.search_text).performClick();
+            assertEquals(word, startedTitle(search, SearchResultActivity.class));
+            controller.pause().stop().restart().start().resume();
+            search.findViewById(R.id.image_delete).performClick();
+        }
+        View his = search.findViewById(R.id.flow_recyclerview_his);
+        waitFor(() -> row(his, R.id.text_view1, "月下") != null);
+        assertNotNull(row(his, R.id.text_view1, "长安"));
     }
 
     @Test

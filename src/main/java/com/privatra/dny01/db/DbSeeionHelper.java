@@ -491,7 +491,7 @@ public class DbSeeionHelper {
     public void insertSearchHistory(SearchHistory searchHistory){
         Log.e("插入数据","插入数据");
         try{
-            mSession.startAsyncSession().runInTx(()->{
+            mSession.runInTx(()->{
                 // With a tag id, a history entry is matched by tag id plus related page. Without
                 // one, it is matched by name.
                 if(!TextUtils.isEmpty(searchHistory.getTag_id())){
