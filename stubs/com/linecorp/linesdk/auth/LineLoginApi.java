@@ -7,9 +7,9 @@ import com.linecorp.linesdk.LineApiError;
 import com.linecorp.linesdk.LineApiResponseCode;
 
 /**
- * Stand-in for the LINE SDK's LineLoginApi. There is no LINE sign-in here: the login intent names
- * an action that nothing handles, and the result read back is CANCEL, unless a test has set
- * another result with setLoginResult.
+ * Stand-in for the LINE SDK's LineLoginApi. There is no LINE sign-in here: the login intent opens
+ * LineAuthenticationActivity, which answers at once, and the result read back is CANCEL, unless a
+ * test has set another result with setLoginResult.
  */
 public final class LineLoginApi {
 

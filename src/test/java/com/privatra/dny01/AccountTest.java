@@ -212,6 +212,21 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void lineSignInScreenAnswersCanceled() throws Exception {
+        // As on a device, starting an activity that the manifest does not declare fails.
+        shadowOf(app()).checkActivities(true);
+        LoginActivity login = openLogin();
+        tap(login, R.id.ll_line);
+        Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
+        String screen = app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity line = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), new Intent(intent))
+                .create().get();
+        assertTrue(line.isFinishing());
+        shadowOf(login).receiveResult(intent, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        toast(login.getString(R.string.authority_canceled));
+    }
+
+    @Test
     public void registerRefusesEmptyFieldsAndWrongCode() {
         String digits = "" + PHONES.incrementAndGet();
         LoginActivity login = openLogin();
@@ -275,19 +290,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void guestIsRegisteredOnceThePushClientIdArrives() {
+    public void guestIsRegisteredAtStartOnceThePushSdkGivesItsClientId() {
         MyApplication.mClientId = null;
-        Tools.autoRegister();
-        assertNull(savedUser());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         try {
-            Robolectric.buildService(PushIntentService.class,
-                    new Intent().putExtra(PushIntentService.EXTRA_CLIENT_ID, "client-1")).create().startCommand(0, 1);
+            // The push SDK starts after the registration delay and starts the intent service with its client id.
+            shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(savedUser());
+            Intent push = shadowOf(app()).getAllStartedServices().stream()
+                    .filter(i -> PushIntentService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+            Robolectric.buildService(PushIntentService.class, push).create().startCommand(0, 1);
             waitFor(() -> savedUser() != null);
         } finally {
             MyApplication.mClientId = null;
             MyApplication.pushClientID = null;
         }
         assertEquals(1, savedUser().isyouke);
-        assertTrue(savedUser().usercode.length() > 0);
+        tap(home, R.id.person_relative);
+        waitFor(() -> home.findViewById(R.id.person_username_tv) != null
+                && ((TextView) home.findViewById(R.id.person_username_tv)).getText().toString().startsWith("游客"));
     }
 }
