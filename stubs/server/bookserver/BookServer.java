@@ -499,6 +499,9 @@ public final class BookServer {
             return o("status", 1, "message", v.info, "version", v.name, "VersionCode", v.code, "versioninside", v.code,
                     "VersionInfo", v.info, "forceupdate", v.force, "url", r.base + "apk/dny01-" + v.code + ".apk");
         });
+        // the file that getversion.do announces; no build of the release can be had here, so it holds its name and notes
+        on("/apk/dny01-" + store.data.version.code + ".apk", r -> new Resp(200, "application/vnd.android.package-archive",
+                (store.data.version.name + "\n" + store.data.version.info).getBytes(StandardCharsets.UTF_8)));
         on("/Bookajax/getchapternum.do", r -> o("list", java.util.Arrays.stream(r.s("bids").split("~"))
                 .map(s -> store.books.get(Store.toInt(s))).filter(b -> b != null)
                 .map(b -> o("SiteBookID", b.bid, "ChapterCount", b.chapters.size())).collect(Collectors.toList())));

@@ -18,10 +18,12 @@ import com.google.gson.Gson;
 
 import com.igexin.sdk.PushManager;
 import com.privatra.dny01.application.MyApplication;
+import com.privatra.dny01.base.Constant;
 import com.privatra.dny01.db.DaoDbHelper;
 import com.privatra.dny01.db.DbSeeionHelper;
 import com.privatra.dny01.dialog.ExitDialog;
 import com.privatra.dny01.dialog.HomeDialog;
+import com.privatra.dny01.dialog.InstallShowDialog;
 import com.privatra.dny01.dialog.UpdateMessageDialog;
 import com.privatra.dny01.entity.LocalBookEntityJson;
 import com.privatra.dny01.entity.gen.DaoSession;
@@ -37,8 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +72,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void updateDialogOnlyForNewerRelease() {
+    public void newerReleaseIsAnnouncedDownloadedAndInstalled() {
         MyApplication app = MyApplication.getMyApplication();
         int installed = app.mVesrionCode;
         try {
@@ -79,7 +83,7 @@ public class HomeTest extends AppTest {
 
             // an older app on the phone: the start announces the new release
             app.mVesrionCode = installed - 1;
-            Robolectric.buildActivity(HomeActivity.class).setup();
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             waitFor(() -> shown(UpdateMessageDialog.class) == 1);
             Dialog update = ShadowDialog.getLatestDialog();
             assertTrue(update.isShowing());
@@ -88,6 +92,18 @@ public class HomeTest extends AppTest {
             update.findViewById(R.id.install_install_btn).performClick();
             assertFalse(update.isShowing());
             assertEquals("正在后台下载", ShadowToast.getTextOfLatestToast());
+
+            // the announced file downloads; 立即安装 hands it to the installer
+            waitFor(() -> shown(InstallShowDialog.class) == 1);
+            Dialog install = ShadowDialog.getLatestDialog();
+            assertEquals("新版本已经准备就绪", ((TextView) install.findViewById(R.id.install_log_title)).getText().toString());
+            // as on a phone, the app's data folder lies in the external storage that the FileProvider shares
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.PATH_DATA));
+            install.findViewById(R.id.install_install_btn).performClick();
+            Intent installer = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertTrue(installer.getData().getPath().endsWith("/updata.apk"));
         } finally {
             app.mVesrionCode = installed;
         }

@@ -22,6 +22,7 @@ import com.privatra.dny01.ui.activity.HomeActivity;
 import com.privatra.dny01.ui.activity.ReadActivity;
 import com.privatra.dny01.ui.activity.RecentReadActivity;
 import com.privatra.dny01.ui.fragment.BookShelfFragment;
+import com.privatra.dny01.utils.ReadSettingManager;
 import com.privatra.dny01.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -153,6 +154,33 @@ public class ShelfTest extends AppTest {
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("107", read.getStringExtra(ReadActivity.BOOKID));
         assertEquals("10701", read.getStringExtra(ReadActivity.CHAPTERID));
+    }
+
+    @Test
+    public void updateCheckWaitsForTheChosenInterval() {
+        ReadSettingManager prefs = ReadSettingManager.getInstance();
+        int check = prefs.getAutoCheckBookUpdate();
+        try {
+            prefs.setAutoCheckBookUpdate(-1); // 进入书架时: each load checks
+            shelve(107, "云间渡", 1);
+            openShelf();
+            waitFor(() -> DbSeeionHelper.getInstance().getBookShelf(107).get(0).getChaptercount() == 3);
+
+            // an hour: reloading the shelf right after that check sends none
+            prefs.setAutoCheckBookUpdate(3600000);
+            shelve(107, "云间渡", 1);
+            View grid = openShelf().findViewById(R.id.shelf_recyclerView);
+            waitFor(() -> row(grid, R.id.cover_book_name_tv, "云间渡") != null);
+            long end = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(1, DbSeeionHelper.getInstance().getBookShelf(107).get(0).getChaptercount());
+
+            prefs.setAutoCheckBookUpdate(-1);
+            openShelf();
+            waitFor(() -> DbSeeionHelper.getInstance().getBookShelf(107).get(0).getChaptercount() == 3);
+        } finally {
+            prefs.setAutoCheckBookUpdate(check);
+        }
     }
 
     @Test

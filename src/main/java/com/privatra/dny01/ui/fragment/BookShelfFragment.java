@@ -49,9 +49,11 @@ import com.privatra.dny01.utils.AppUtils;
 import com.privatra.dny01.utils.FileUtils;
 import com.privatra.dny01.utils.LogUtils;
 import com.privatra.dny01.utils.NetWorkUtils;
+import com.privatra.dny01.utils.ReadSettingManager;
 import com.privatra.dny01.utils.RxBus;
 import com.privatra.dny01.utils.RxUtil;
 import com.privatra.dny01.utils.SharedPreferencesUtil;
+import com.privatra.dny01.utils.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
@@ -469,8 +471,12 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
         AppUtils.runOnUI(new Runnable() {
             @Override
             public void run() {
-                // 检查书籍更新
-                mPresenter.checkAllBookUpdate(shelflist);
+                // 检查书籍更新: on every load for 进入书架时 (a negative interval), else once the interval has passed
+                int interval = ReadSettingManager.getInstance().getAutoCheckBookUpdate();
+                if (interval < 0 || System.currentTimeMillis() - StringUtils.stringConvertLong(
+                        SharedPreferencesUtil.getInstance().getString("check_book_update_time", "0")) >= interval) {
+                    mPresenter.checkAllBookUpdate(shelflist);
+                }
 
                 shelfRecyclerView.setVisibility(View.VISIBLE);
                 //设置数据集

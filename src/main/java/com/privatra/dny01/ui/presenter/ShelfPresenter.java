@@ -15,6 +15,7 @@ import com.privatra.dny01.tools.Tools;
 import com.privatra.dny01.ui.view.ShelfView;
 import com.privatra.dny01.utils.FileUtils;
 import com.privatra.dny01.utils.RxUtil;
+import com.privatra.dny01.utils.SharedPreferencesUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -143,6 +144,8 @@ public class ShelfPresenter extends RxPresenter<ShelfView.View> implements Shelf
                 })
                 .compose(RxUtil::toNewThreadSingle)
                 .subscribe(s -> {
+                    // the last check, which BookShelfFragment measures the update-check interval from
+                    SharedPreferencesUtil.getInstance().putString("check_book_update_time", "" + System.currentTimeMillis());
                     BookEntityUpdate bookEntityUpdate;
                     try {
                         bookEntityUpdate = new Gson().fromJson(s, BookEntityUpdate.class);
