@@ -666,7 +666,7 @@ public final class BookServer {
             if (!"register".equals(r.s("type")) && !known) {
                 return fail("该手机号尚未注册");
             }
-            store.newCode(phone);
+            System.out.println("book server stand-in, text message to " + phone + ": " + store.newCode(phone));
             return ok("验证码已发送");
         });
         on("/registermob.do", r -> {

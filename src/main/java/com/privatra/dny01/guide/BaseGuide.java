@@ -14,7 +14,8 @@ import com.privatra.dny01.utils.SharedPreferencesUtil;
 
 /**
  * First-run guide: a popup filling the space below its anchor (or the whole window) with the
- * guide layout the caller gives. A tap anywhere or back closes it.
+ * guide layout the caller gives. A tap anywhere closes it; it takes no keys, so back goes to the
+ * screen beneath.
  *
  * The store, shelf and person guides are shown by their screens only while their flag is unset,
  * and those screens never set it, so closing one of these guides marks it as shown here. The
@@ -33,7 +34,7 @@ public class BaseGuide extends PopupWindow {
      */
     public BaseGuide(Context context, int layoutResId, int position, int headerHeight) {
         super(LayoutInflater.from(context).inflate(layoutResId, null),
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         View content = getContentView();
         int top = headerHeight + position
                 * context.getResources().getDimensionPixelSize(R.dimen.widget_guide_row_height);
