@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * showing that text, or an id name, touched at its centre), "type:ID=TEXT" (an edit field), "back" (the back key, to the
  * topmost window), "wait:SECONDS" or "-" (the steps that follow are read from standard input, one a
  * line, as the screens are seen, up to an empty line). After the start and each step it prints the texts on the
- * screen's windows, topmost first, and saves a screenshot in target/screens/. Not a test.
+ * screen's windows, topmost first, and a toast shown since, and saves a screenshot in target/screens/. Not a test.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTest {
@@ -67,6 +68,7 @@ public class Launcher extends AppTest {
     /** The screens, bottom first, and the request code each was started with. */
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Map<Activity, Integer> codes = new HashMap<>();
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -291,6 +293,10 @@ public class Launcher extends AppTest {
             return;
         }
         StringBuilder out = new StringBuilder("== " + n + " " + step + ": " + top().get().getClass().getSimpleName() + "\n");
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         List<View> windows = windows();
         windows.forEach(w -> texts(w, out));
         System.out.print(out);
