@@ -262,6 +262,7 @@ final class Pages {
     // ---------------------------------------------------------------- images and pages
 
     private static final Pattern BOOK_PAGE = Pattern.compile("/books/(\\d+)\\.html");
+    private static final Pattern CATALOGUE = Pattern.compile("/bookreader/(\\d+)\\.do");
     private static final Pattern AVATAR = Pattern.compile("/avatar/(\\d+)\\.png");
 
     /** Paths without an API route: images, avatars, book pages, web pages and the pay endpoints. */
@@ -286,6 +287,15 @@ final class Pages {
                     + (b.finish == 1 ? "完本" : "连载") + "</p><p>" + esc(b.intro) + "</p><ol>" + b.chapters.stream()
                     .map(c -> "<li>" + esc(c.title) + (c.vip == 1 ? "（VIP " + store.price(c) + "书币）" : "") + "</li>")
                     .collect(Collectors.joining()) + "</ol>");
+        }
+        m = CATALOGUE.matcher(path);
+        if (m.matches()) { // each chapter asks the app's JS bridge (JSHandler, onlineRead) to open the reader there
+            Book b = store.books.get(Store.toInt(m.group(1)));
+            return b == null ? null : page("《" + b.title + "》目录", "<ol>" + b.chapters.stream().map(c -> "<li><a href='#' onclick='"
+                    + esc("android.do_command(" + BookServer.GSON.toJson(BookServer.GSON.toJson(o("Action", "onlineRead",
+                    "Chpid", c.cid, "Data", o("SiteBookID", "" + b.bid, "Name", b.title, "Author", b.author,
+                    "ChapterCount", b.chapters.size(), "DftCover", BookServer.cover(base, b))))) + ")") + "'>" + esc(c.title)
+                    + (c.vip == 1 ? "（VIP " + store.price(c) + "书币）" : "") + "</a></li>").collect(Collectors.joining()) + "</ol>");
         }
         User u = r.user();
         Book book = r.book();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,12 @@ public class BookDetailTest extends AppTest {
         unshelve(103);
     }
 
+    /** Whether the whole view shows in its window: a dialog fixes its window's height when it opens. */
+    private static boolean shown(View v) {
+        Rect r = new Rect();
+        return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
+
     private static String toastText() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
@@ -179,6 +186,7 @@ public class BookDetailTest extends AppTest {
         TextView pay = d.findViewById(R.id.dashang_pay);
         tap(d.findViewById(R.id.dashang_recyclerview), "清茶");
         waitFor(() -> a.getString(R.string.no_money).equals(pay.getText().toString()));
+        assertTrue(shown(pay));
         pay.performClick();
         assertEquals(PayActivity.class.getName(), next(a).getComponent().getClassName());
         assertEquals(0, BookServer.balance(u.usercode));
@@ -205,6 +213,8 @@ public class BookDetailTest extends AppTest {
         tap(second, "投红票");
         Dialog d = ShadowDialog.getLatestDialog();
         waitFor(() -> ((TextView) d.findViewById(R.id.tril)).getText().toString().equals(a.getString(R.string.my_red_ticket, "0")));
+        View info = d.findViewById(R.id.toupiao).findViewById(R.id.text);
+        waitFor(() -> info.isShown() && shown(d.findViewById(R.id.ticket_pay)));
         d.findViewById(R.id.add).performClick();
         d.findViewById(R.id.ticket_pay).performClick();
         assertTrue(next(a).getStringExtra("go_url").contains("redticket.do"));

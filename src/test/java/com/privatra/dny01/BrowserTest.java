@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.privatra.dny01.base.Constant;
 import com.privatra.dny01.browser.AgentWebFragment;
 import com.privatra.dny01.browser.BrowserActivity;
@@ -16,11 +17,17 @@ import com.privatra.dny01.ui.activity.BookDeatailActivity;
 import com.privatra.dny01.ui.activity.HomeActivity;
 import com.privatra.dny01.ui.activity.LoginActivity;
 import com.privatra.dny01.ui.activity.ReadActivity;
+import com.privatra.dny01.utils.HttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +130,20 @@ public class BrowserTest extends AppTest {
         assertTrue(next(page).getBooleanExtra("is_favorite", false));
         db.deleteBookShelf("104");
         waitFor(() -> db.getBookShelf(104).isEmpty());
+    }
+
+    @Test
+    public void catalogueOpensReaderAtChapter() throws Exception {
+        BrowserActivity page = open("bookreader/102.do?");
+        String url = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String html = HttpUtils.getOkhttpClick().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        Matcher chapter = Pattern.compile("onclick='android\\.do_command\\(([^']*)\\)'>第二章 三点整<").matcher(html);
+        assertTrue(html, html.contains("第四章 末班车") && chapter.find());
+        js(page).do_command(new Gson().fromJson(chapter.group(1), String.class)); // as the page's script calls it
+        Intent read = next(page);
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("102", read.getStringExtra(ReadActivity.BOOKID));
+        assertEquals("10202", read.getStringExtra(ReadActivity.CHAPTERID));
     }
 
     @Test

@@ -164,10 +164,20 @@ public class CommentTest extends AppTest {
         ((EditText) detail.findViewById(R.id.reply_edit)).setText("明天就更");
         detail.findViewById(R.id.reply_add).performClick();
         waitToast("回复成功");
-        View replies = detail.findViewById(R.id.recyclerview);
+        RecyclerView replies = detail.findViewById(R.id.recyclerview);
         waitFor(() -> withText(replies, "明天就更") != null);
         assertTrue(withText(replies, Tools.convertToCurrentLanguage("共1条评论")) != null);
         assertEquals("", ((EditText) detail.findViewById(R.id.reply_edit)).getText().toString());
+
+        Thread.sleep(1000);
+        replies.getItemAnimator().setRemoveDuration(60000); // the list comes back while the old header fades out
+        ((EditText) detail.findViewById(R.id.reply_edit)).setText("后天也更");
+        detail.findViewById(R.id.reply_add).performClick();
+        waitFor(() -> size(replies) == 2);
+        replies.scrollToPosition(2);
+        waitFor(() -> withText(replies, "后天也更") != null);
+        replies.scrollToPosition(0);
+        waitFor(() -> withText(replies, "明天就更") != null && withText(replies, Tools.convertToCurrentLanguage("共2条评论")) != null);
     }
 
     @Test

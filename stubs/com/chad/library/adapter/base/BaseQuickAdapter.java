@@ -283,9 +283,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         switch (viewType) {
             case HEADER_VIEW:
-                return (K) new BaseViewHolder(detach(mHeaderLayout));
             case FOOTER_VIEW:
-                return (K) new BaseViewHolder(detach(mFooterLayout));
+                return (K) new BaseViewHolder(newRowLayout(mContext));
             case LOADING_VIEW:
                 View loadMore = LayoutInflater.from(mContext).inflate(mLoadMoreView.getLayoutId(), parent, false);
                 loadMore.setOnClickListener(new View.OnClickListener() {
@@ -328,6 +327,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case FOOTER_VIEW:
+                // The one header (footer) layout moves into the holder bound now; a holder removed
+                // earlier may still be animating out, and stays with RecyclerView.
+                ((ViewGroup) holder.itemView).addView(detach(
+                        holder.getItemViewType() == HEADER_VIEW ? mHeaderLayout : mFooterLayout));
                 break;
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);
