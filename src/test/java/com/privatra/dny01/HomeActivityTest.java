@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertTrue;
 
 public class HomeActivityTest extends AppTest {
-    private static Fragment shown(HomeActivity home) {
+    static Fragment shown(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.home_content && f.isVisible()) {
                 return f;

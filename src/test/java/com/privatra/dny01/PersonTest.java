@@ -106,7 +106,7 @@ public class PersonTest extends AppTest {
         return null;
     }
 
-    private static Intent started(Activity a, Class<?> cls) {
+    static Intent started(Activity a, Class<?> cls) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
@@ -120,7 +120,7 @@ public class PersonTest extends AppTest {
     }
 
     /** Picks the entry with this text in the action sheet on screen. */
-    private static void pick(String text) {
+    static void pick(String text) {
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);

@@ -46,7 +46,7 @@ public class SearchTest extends AppTest {
     }
 
     /** The shown row of a list whose view with the given id reads text (as given or as the app converts it). */
-    private static View row(View list, int id, String text) {
+    static View row(View list, int id, String text) {
         ViewGroup group = (ViewGroup) list;
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i).findViewById(id);

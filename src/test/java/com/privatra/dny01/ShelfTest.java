@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.privatra.dny01.entity.BookEntity;
 import com.privatra.dny01.entity.RegisterResponse;
 import com.privatra.dny01.entity.db.BookBean;
 import com.privatra.dny01.entity.db.BookShelf;
-import com.privatra.dny01.tools.Tools;
 import com.privatra.dny01.ui.activity.BookDeatailActivity;
 import com.privatra.dny01.ui.activity.HomeActivity;
 import com.privatra.dny01.ui.activity.ReadActivity;
@@ -36,6 +34,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.privatra.dny01.SearchTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,19 +48,6 @@ public class ShelfTest extends AppTest {
         try (InputStream in = new URL(SERVER + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
-    }
-
-    /** The shown row of a list whose view with the given id reads text (as given or as the app converts it). */
-    private static View row(View list, int id, String text) {
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i).findViewById(id);
-            String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-            if (text.equals(shown) || Tools.convertToCurrentLanguage(text).equals(shown)) {
-                return group.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static boolean onShelf(int bid) {
