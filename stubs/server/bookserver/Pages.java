@@ -288,7 +288,7 @@ final class Pages {
             Book b = store.books.get(Store.toInt(m.group(1)));
             return b == null ? null : page(b.title, "<p>" + esc(b.author) + " · " + esc(server.className(b)) + " · "
                     + (b.finish == 1 ? "完本" : "连载") + "</p><p>" + esc(b.intro) + "</p><ol>" + b.chapters.stream()
-                    .map(c -> "<li>" + esc(c.title) + (c.vip == 1 ? "（VIP " + store.price(c) + "书币）" : "") + "</li>")
+                    .map(c -> "<li>" + chapterTitle(c) + "</li>")
                     .collect(Collectors.joining()) + "</ol>");
         }
         m = CATALOGUE.matcher(path);
@@ -297,8 +297,8 @@ final class Pages {
             return b == null ? null : page("《" + b.title + "》目录", "<ol>" + b.chapters.stream().map(c -> "<li><a href='#' onclick='"
                     + esc("android.do_command(" + BookServer.GSON.toJson(BookServer.GSON.toJson(o("Action", "onlineRead",
                     "Chpid", c.cid, "Data", o("SiteBookID", "" + b.bid, "Name", b.title, "Author", b.author,
-                    "ChapterCount", b.chapters.size(), "DftCover", BookServer.cover(base, b))))) + ")") + "'>" + esc(c.title)
-                    + (c.vip == 1 ? "（VIP " + store.price(c) + "书币）" : "") + "</a></li>").collect(Collectors.joining()) + "</ol>");
+                    "ChapterCount", b.chapters.size(), "DftCover", BookServer.cover(base, b))))) + ")") + "'>" + chapterTitle(c)
+                    + "</a></li>").collect(Collectors.joining()) + "</ol>");
         }
         User u = r.user();
         Book book = r.book();
@@ -402,6 +402,11 @@ final class Pages {
         String html = "<!DOCTYPE html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'>"
                 + "<title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
         return new Resp(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A chapter's title as the book pages list it, with its price when it is a VIP chapter. */
+    private String chapterTitle(Chapter c) {
+        return esc(c.title) + (c.vip == 1 ? "（VIP " + store.price(c) + "书币）" : "");
     }
 
     private static String esc(String s) {

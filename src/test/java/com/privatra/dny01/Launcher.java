@@ -222,18 +222,16 @@ public class Launcher extends AppTest {
      */
     private List<View> windows() {
         Map<IBinder, Integer> ranks = new HashMap<>(Collections.singletonMap(top().get().getActivityToken(), 0));
-        Map<View, Integer> rank = new HashMap<>();
         List<View> out = new ArrayList<>();
         for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
             View root = WindowManagerGlobal.getInstance().getRootView(name);
             Integer parent = ranks.get(params(root).token);
             if (parent != null) {
-                rank.put(root, parent == 0 ? params(root).type : parent);
-                ranks.put(root.getWindowToken(), rank.get(root));
+                ranks.put(root.getWindowToken(), parent == 0 ? params(root).type : parent);
                 out.add(root);
             }
         }
-        out.sort(Comparator.comparingInt(rank::get));
+        out.sort(Comparator.comparingInt(r -> ranks.get(r.getWindowToken())));
         Collections.reverse(out);
         out.removeIf(r -> !r.isShown());
         return out;
