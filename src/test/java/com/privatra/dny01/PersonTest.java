@@ -132,7 +132,7 @@ public class PersonTest extends AppTest {
         throw new AssertionError("no entry " + text);
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
+    static <T extends View> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) {
             return cls.cast(v);
         }
