@@ -13,6 +13,7 @@ import com.privatra.dny01.base.BaseContract;
 import com.privatra.dny01.event.Event;
 import com.privatra.dny01.utils.RxBus;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class BrowserActivity extends BaseActivity {
@@ -20,6 +21,7 @@ public class BrowserActivity extends BaseActivity {
     private AgentWebFragment mAgentWebFragment;
     private FragmentManager mFragmentManager;
     private FrameLayout mFrameLayout;
+    private Disposable mWebFinishDisposable;
     @Override
     protected void configViews() {
         mFrameLayout=(FrameLayout) findViewById(R.id.container_framelayout);
@@ -40,7 +42,7 @@ public class BrowserActivity extends BaseActivity {
         mBundle.putString("url_key",go_url);
         mFragmentTransaction.commit();
         // Any Event.WebFinish posted on RxBus closes this activity, whoever posts it.
-        RxBus.getInstance()
+        mWebFinishDisposable = RxBus.getInstance()
                 .toObservable(Event.WebFinish.class)
                 .subscribe(new Consumer<Event.WebFinish>() {
                     @Override
@@ -76,6 +78,14 @@ public class BrowserActivity extends BaseActivity {
         if (mAgentWebFragment!=null){
             mAgentWebFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebFinishDisposable != null && !mWebFinishDisposable.isDisposed()) {
+            mWebFinishDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
