@@ -781,11 +781,10 @@ public class DbSeeionHelper {
                     Log.e("添加到下", bookEntity.getData().getName());
                     if (downloadEntity != null) {
                         // Records with status 0, 2 or 3 are deleted before the record is written
-                        // again. deleteDownload is queued asynchronously, while setDownload writes
-                        // right away.
+                        // again. The delete and setDownload both run right away on this thread.
                         if (downloadEntity.getStatus() == 0 || downloadEntity.getStatus() == 2 || downloadEntity.getStatus() == 3) {
                             Log.e("该书正在下载", "书籍正在下载");
-                            deleteDownload(bookEntity.getData().getSiteBookID());
+                            mBookDownloadDao.deleteByKey(Long.parseLong(bookEntity.getData().getSiteBookID()));
                         } }
                     // A fresh record holds total 1, now 0 and finish 2. onlyfree is stored as 1
                     // for true and 0 for false.
