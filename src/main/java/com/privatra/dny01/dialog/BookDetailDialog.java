@@ -595,6 +595,7 @@ public class BookDetailDialog extends Dialog {
                                 }
                             }, e -> {
                                 ThrowableExtension.printStackTrace(e);
+                                error("异常错误");
                             }
                     );
         } else {
@@ -855,6 +856,7 @@ public class BookDetailDialog extends Dialog {
                             }
                         }, e -> {
                             ThrowableExtension.printStackTrace(e);
+                            error("异常错误");
                         }
                 );
 
@@ -907,6 +909,7 @@ public class BookDetailDialog extends Dialog {
                             }
                         }, e -> {
                             ThrowableExtension.printStackTrace(e);
+                            error("异常错误");
                         }
                 );
     }
