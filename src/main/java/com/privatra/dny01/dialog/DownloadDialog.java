@@ -81,7 +81,8 @@ public class DownloadDialog extends Dialog {
         } else {
             this.firstItemText.setText("下载前" + bookOrderEntity.getFree_chapter_count() + "章节");
             this.secondItemText.setText("下载全部章节");
-            this.second_sub_item.setText("VIP会员已到期");
+            if (this.second_sub_item != null)
+                this.second_sub_item.setText("VIP会员已到期");
         }
     }
 
@@ -128,7 +129,8 @@ public class DownloadDialog extends Dialog {
 
         this.firstItemText.setText(firstItemMessage);
         this.secondItemText.setText(secondItemMessage);
-        this.second_sub_item.setText(secondSubItemMessage);
+        if (this.second_sub_item != null)
+            this.second_sub_item.setText(secondSubItemMessage);
     }
 
     @Override
@@ -309,14 +311,15 @@ public class DownloadDialog extends Dialog {
                                         mContext.startActivity(intent);
                                     }
                                 } else {
-                                    // This path does not call dissmissLoadding, so the loading
-                                    // indicator set by the vip_lt click stays on.
+                                    // This path hides the loading indicator set by the vip_lt
+                                    // click.
                                     downloadDialogHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
                                         }
                                     });
+                                    callBack.dissmissLoadding();
                                 }
                             } catch (JSONException e) {
                                 downloadDialogHandler.post(new Runnable() {
