@@ -38,8 +38,7 @@ public class ShareDialog extends Dialog {
     private String desc;
 
     /**
-     * This constructor leaves url, title and desc null, so share would fail when it calls
-     * desc.equals.
+     * This constructor leaves url, title and desc null.
      */
     public ShareDialog(@NonNull Context context) {
         super(context);
@@ -113,9 +112,8 @@ public class ShareDialog extends Dialog {
         umWeb = new UMWeb(url);
         umWeb.setTitle(title);
         umWeb.setThumb(shara_img);
-        // A literal "null" string or an empty description falls back to the title. desc itself
-        // must not be null, because equals is called first.
-        if (desc.equals("null") || TextUtils.isEmpty(desc)) {
+        // A literal "null" string, a null or an empty description falls back to the title.
+        if ("null".equals(desc) || TextUtils.isEmpty(desc)) {
             umWeb.setDescription(title);
         } else {
             umWeb.setDescription(desc);
