@@ -1471,10 +1471,13 @@ public class Tools {
     private static void addToDb(String bookId,String response){
         Log.e("addToDb","addToDb");
         DbSeeionHelper.getInstance().addBookCatalog(bookId,response);
-        // A null parse result throws in the loop before the null check below, and the raw catalog
-        // has already been stored by then.
+        // A null parse result returns before the loop, and the raw catalog has already been stored
+        // by then.
         List<ChapterEntity> listdata = new Gson().fromJson(response, new TypeToken<List<ChapterEntity>>() {
         }.getType());
+        if (listdata == null) {
+            return;
+        }
         for (ChapterEntity item : listdata) {
             // ID is set from Chapter_ID before building BookChapter, which takes data.ID as its
             // key.
