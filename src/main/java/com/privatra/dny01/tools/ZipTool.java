@@ -25,6 +25,11 @@ public class ZipTool {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folder, entry.getName());
+                String basePath = folder.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(basePath) && !targetPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
