@@ -397,9 +397,12 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
     @Override
     public void fiald() {
         mContentSwipeLayout.setRefreshing(false);
-        // The empty-state footer is added only when there is no footer yet, so repeated failures
-        // do not stack footers.
-        if (allCommentAdapter != null && allCommentAdapter.getFooterLayoutCount() == 0) {
+        if (allCommentAdapter != null) {
+            allCommentAdapter.loadMoreFail();
+        }
+        // The empty-state footer is added only when no comments are shown and there is no footer
+        // yet, so a failed later page keeps its list and repeated failures do not stack footers.
+        if (allCommentAdapter != null && listBeans.isEmpty() && allCommentAdapter.getFooterLayoutCount() == 0) {
             View inflate = View.inflate(this, R.layout.comment_empty, null);
             allCommentAdapter.addFooterView(inflate);
         }
