@@ -227,6 +227,8 @@ public class AuthorActivity extends BaseActivity {
                                     sparseArray.get(0).setVisibility(View.GONE);
                                     sparseArray.get(1).setVisibility(View.VISIBLE);
                                     ((TextView) sparseArray.get(1).findViewById(R.id.errror_describe)).setText("获取信息失败，请刷新重试！");
+                                } else {
+                                    adapter.loadMoreFail();
                                 }
                         mContentSwipeLayout.postDelayed(new Runnable() {
 
@@ -257,6 +259,8 @@ public class AuthorActivity extends BaseActivity {
                 sparseArray.get(0).setVisibility(View.GONE);
                 sparseArray.get(1).setVisibility(View.VISIBLE);
                 ((TextView) sparseArray.get(1).findViewById(R.id.errror_describe)).setText("暂时没有网络,请检查网络后刷新！");
+            } else {
+                adapter.loadMoreFail();
             }
         }
     }
