@@ -247,4 +247,12 @@ public class BookDetailTest extends AppTest {
         assertEquals(BookDeatailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("105", book.getStringExtra("bid"));
     }
+
+    @Test
+    public void failedInfoRefreshKeepsTheCachedInfo() {
+        BookDeatailActivity a = openDetail("102");
+        a.clientGetBookInfoSuccess(null); // what the presenter hands on when the info request fails
+        assertEquals("雾港来信", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.bookdetail_error).getVisibility());
+    }
 }

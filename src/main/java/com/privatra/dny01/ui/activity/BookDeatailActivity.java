@@ -79,6 +79,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayInputStream;
@@ -171,6 +172,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
     private AuthorOtherBookAdapter authorOtherBookAdapter;
     private BookDetailFirstAdapter bookDetailFirstAdapter;
     private BookDetailSecondAdapter bookDetailSecondAdapter;
+    private final CompositeDisposable mRxBusDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -211,9 +213,8 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
         mPresenter.clientGetBookStatus(bid);
         mPresenter.clientGetBookComment(bid, false);
         mPresenter.clientGetAuthorOtherBook(bid);
-        // These RxBus subscriptions are never disposed, so they outlive the activity; every opened
-        // detail screen keeps listening for shares, downloads and comments.
-        RxBus.getInstance().toObservable(Event.ShareSuccess.class).subscribe(new Consumer<Event.ShareSuccess>() {
+        // These RxBus subscriptions are disposed in onDestroy, so they do not outlive the activity.
+        mRxBusDisposables.add(RxBus.getInstance().toObservable(Event.ShareSuccess.class).subscribe(new Consumer<Event.ShareSuccess>() {
             @Override
             public void accept(Event.ShareSuccess shareSuccess) {
                 //分享成功，请求owner刷新界面
@@ -226,10 +227,10 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
 
 
             }
-        });
+        }));
         EventTool.pointCount("books");
         EventTool.submitClientActive("books");
-        RxBus.getInstance().toObservable(Event.DownloadSucess.class).subscribe(new Consumer<Event.DownloadSucess>() {
+        mRxBusDisposables.add(RxBus.getInstance().toObservable(Event.DownloadSucess.class).subscribe(new Consumer<Event.DownloadSucess>() {
             @Override
             public void accept(Event.DownloadSucess downloadSucess) throws Exception {
                 // Download events arrive for every book; only the one for this bid raises a toast,
@@ -246,14 +247,14 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
                 }
 
             }
-        });
-        RxBus.getInstance().toObservable(Event.CommentSuccess.class).subscribe(new Consumer<Event.CommentSuccess>() {
+        }));
+        mRxBusDisposables.add(RxBus.getInstance().toObservable(Event.CommentSuccess.class).subscribe(new Consumer<Event.CommentSuccess>() {
             @Override
             public void accept(Event.CommentSuccess commentSuccess) throws Exception {
                 ((BookDetailPresenter) mPresenter).clientGetBookComment(bid, true);
 
             }
-        });
+        }));
 
     }
 
@@ -541,8 +542,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
 
     @Override
     public void clientGetBookInfoSuccess(ClientBookInfo clientBookInfo) {
-        // A null result falls back only to check the cache; if a cached copy exists the code
-        // continues with clientBookInfo still null, and the dereferences below would throw.
+        // A null result with a cached copy keeps the cached info already shown from it.
         if (clientBookInfo == null) {
             if (!readLocaData()) {
                 //获取接口数据失败
@@ -552,6 +552,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
                 viewById.setText("网络连接失败,请检查网络后,点击重试");
                 return;
             }
+            return;
         }
         errorPage.setVisibility(View.GONE);
         ll_recommond.setVisibility(View.VISIBLE);
@@ -1013,6 +1014,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRxBusDisposables.clear();
         CustomToast.dissmiss();
     }
 
@@ -1232,6 +1234,9 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
             }
 
 
+        } else if (mBookEntity == null) {
+            // Without book info the reader opens directly and fetches by itself.
+            ReadActivity.startActivity(BookDeatailActivity.this, bid, "" + ChapterID, false);
         } else {
             showLoadView(0);
             mPresenter.downloadchapterlist(bid, "" + ChapterID);
@@ -1460,8 +1465,8 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
         }
         dissmissLoading();
 
-        // The sheet is built once with the first order's prices and reused afterwards, so later
-        // price changes do not show.
+        // The sheet is rebuilt for each order, so prices and the balance check stay current.
+        downloadDialog = null;
         if (downloadDialog == null) {
             if (downloadDialog == null) {
                 String[] buttonNames;
