@@ -145,6 +145,24 @@ public class CommentTest extends AppTest {
     }
 
     @Test
+    public void chapterCommentsKeepEarlierPagesWhenPaging() throws InterruptedException {
+        login("13900000409");
+        for (int i = 1; i <= 11; i++) {
+            post("105", "10501", "第" + i + "条");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChapterCommentActivity.class)
+                .putExtra("bid", "105").putExtra("chapterid", "10501").putExtra("chapter_name", "第一章");
+        RecyclerView list = start(ChapterCommentActivity.class, intent).findViewById(R.id.recycler_allcomment);
+        waitFor(() -> size(list) == 10);
+        letAnswersLand(); // the screen asks for the first page twice
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the next page is asked for after 300 ms
+            return size(list) == 11;
+        });
+    }
+
+    @Test
     public void commentDetailShowsAndTakesReplies() throws Exception {
         UserEntity author = login("13900000404");
         post("106", "", "求更新");

@@ -223,11 +223,12 @@ public class ChapterCommentActivity extends BaseActivity implements View.OnClick
         Log.e(AllCommentActivity.class.getSimpleName(),allComment.toString());
         allCommentAdapter.loadMoreComplete();
 
-        // Each successful response replaces the list rather than appending to it, so only the
-        // latest page's comments are held.
-        listBeans.clear();
-        // Only status 1 fills the list and arms load-more; any other status leaves the list
-        // cleared.
+        // The first page replaces the list; later pages are appended to the comments already
+        // held.
+        if (allComment.getPagenum() <= 1) {
+            listBeans.clear();
+        }
+        // Only status 1 fills the list and arms load-more; any other status adds nothing.
         if(allComment.getStatus()==1){
             listBeans.addAll(allComment.getList());
             showContextView();
@@ -286,9 +287,12 @@ public class ChapterCommentActivity extends BaseActivity implements View.OnClick
     }
     public void fiald() {
         showContextView();
-        // Adds the empty-state footer only when there is no footer yet, so repeated failures never
-        // stack copies of it.
-        if (allCommentAdapter != null&&allCommentAdapter.getFooterLayoutCount()==0) {
+        if (allCommentAdapter != null) {
+            allCommentAdapter.loadMoreFail();
+        }
+        // Adds the empty-state footer only when no comments are shown and there is no footer yet,
+        // so a failed later page keeps its list and repeated failures never stack copies of it.
+        if (allCommentAdapter != null&&listBeans.isEmpty()&&allCommentAdapter.getFooterLayoutCount()==0) {
             View view = LayoutInflater.from(this).inflate(R.layout.empty_math, null, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.nopinglun);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
