@@ -461,7 +461,12 @@ public class CommentDetailActivity extends BaseActivity {
                     view4();
                 } , e -> {
                     showContextView();
-                    queryDataEmpty();
+                    if (pagenum > 1) {
+                        pagenum = pagenum - 1;
+                        adapter.loadMoreFail();
+                    } else {
+                        queryDataEmpty();
+                    }
                     e.printStackTrace();
 
                 });
