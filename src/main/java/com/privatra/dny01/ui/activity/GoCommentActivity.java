@@ -231,6 +231,8 @@ public class GoCommentActivity extends BaseActivity {
                     }
                 }, e -> {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(MyApplication.getMyApplication(), "评论失败，请稍后重试");
+                    showContextView();
                 });
 
     }
