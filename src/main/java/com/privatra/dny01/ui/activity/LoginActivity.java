@@ -40,6 +40,7 @@ import com.linecorp.linesdk.LineProfile;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
@@ -73,6 +74,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private String countryCode = "60";
     private TextView tvChinese;
     private TextView hswebTitle;
+    private Disposable refreshUserInfoDisposable;
 
 
     @Override
@@ -106,6 +108,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     protected void onDestroy() {
+        if (refreshUserInfoDisposable != null) {
+            refreshUserInfoDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -143,7 +148,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             tvChinese.setText(getResources().getString(R.string.tradition_chinese));
         }
 
-        RxBus.getInstance().toObservable(RefreshUserInfoMessage.class)
+        refreshUserInfoDisposable = RxBus.getInstance().toObservable(RefreshUserInfoMessage.class)
                 .subscribe(new Consumer<RefreshUserInfoMessage>() {
                     @Override
                     public void accept(RefreshUserInfoMessage refreshUserInfoMessage) throws Exception {
