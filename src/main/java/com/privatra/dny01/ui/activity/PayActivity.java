@@ -52,6 +52,7 @@ import com.privatra.dny01.ui.widght.HSPayListView;
 import com.privatra.dny01.utils.EventTool;
 import com.privatra.dny01.utils.RxBus;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class PayActivity extends BaseActivity<HSPayParesenter> implements HSPayC
     private LinearLayout pay_is;//游客提示框
     private ImageView touristsImageview;//游客提示图标
     private Dialog mLoadingDialog;
+    private Disposable mPaySuccessDisposable;
 
 
     @Override
@@ -148,7 +150,7 @@ public class PayActivity extends BaseActivity<HSPayParesenter> implements HSPayC
         // Any PaySuccess event, for example one sent after returning from Google Pay, refreshes
         // the balance by reloading user info. Failures are swallowed so that the event stream is
         // not broken.
-        RxBus.getInstance().toObservable(Event.PaySuccess.class).subscribe(new Consumer<Event.PaySuccess>() {
+        mPaySuccessDisposable = RxBus.getInstance().toObservable(Event.PaySuccess.class).subscribe(new Consumer<Event.PaySuccess>() {
             @Override
             public void accept(Event.PaySuccess baseEvent) throws Exception {
                 try {
@@ -163,6 +165,9 @@ public class PayActivity extends BaseActivity<HSPayParesenter> implements HSPayC
 
     @Override
     protected void onDestroy() {
+        if (mPaySuccessDisposable != null) {
+            mPaySuccessDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -205,11 +210,13 @@ public class PayActivity extends BaseActivity<HSPayParesenter> implements HSPayC
                 payTypeEntities = payInfoEntity.getPay_sort();
                 // Every pay type is marked selected. The first entry of pay_sort is the one sent
                 // with an order.
-                for (int i = 0; i < payTypeEntities.size(); i++) {//默认全部开启
-                    PayTypeEntity payTypeEntity = payTypeEntities.get(i);
-                    payTypeEntity.setSelect(true);
+                if (payTypeEntities != null) {
+                    for (int i = 0; i < payTypeEntities.size(); i++) {//默认全部开启
+                        PayTypeEntity payTypeEntity = payTypeEntities.get(i);
+                        payTypeEntity.setSelect(true);
+                    }
+                    payTypeListAdapter.setPayTypeEntities(payTypeEntities);
                 }
-                payTypeListAdapter.setPayTypeEntities(payTypeEntities);
 
                     // With an empty or null pay_sort, selectPayTypeEntity stays null and
                     // onClickItem shows the parameter error toast instead of ordering.
