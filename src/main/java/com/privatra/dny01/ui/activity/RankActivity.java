@@ -54,11 +54,12 @@ public class RankActivity extends BaseActivity {
         bundle.putString("sex", sex);
         bundle.putString("type", intent.getStringExtra("type"));
         bookStoreRankFragment.setArguments(bundle);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        // The fragment is added on every configViews call, with no check for an existing instance
-        // in the container.
-        transaction.add(R.id.container_framelayout, bookStoreRankFragment);
-        transaction.commit();
+        if (mFragmentManager.findFragmentById(R.id.container_framelayout) == null) {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            // The fragment is added only when the container does not already hold a restored instance.
+            transaction.add(R.id.container_framelayout, bookStoreRankFragment);
+            transaction.commit();
+        }
         RelativeLayout imageViewback = (RelativeLayout) findViewById(R.id.top_nav_back_image);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
