@@ -184,8 +184,8 @@ public class BuyChapterTest extends AppTest {
             sheetItem(sheet, 1);
             assertEquals(a.getString(R.string.order_charge_money), ShadowToast.getTextOfLatestToast());
             more(a, 3).dismiss();
-            waitFor(sheet::isShowing);
-            sheetItem(sheet, 0);
+            waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
+            sheetItem(ShadowDialog.getLatestDialog(), 0);
             // the reader tells "added" 100 ms after the download starts
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

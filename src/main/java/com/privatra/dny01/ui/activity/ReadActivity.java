@@ -97,6 +97,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -818,6 +819,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         // The receiver registered in configViews is removed here. The loader is closed and set to
         // null, so the null checks elsewhere stop late callbacks from touching it.
         super.onDestroy();
+        mBusDisposables.clear();
         try {
             if (mChapterSub1 != null) {
                 mChapterSub1.cancel();
@@ -1477,7 +1479,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 EventTool.submiteventId("autoreader");
             }
         });
-        RxBus.getInstance().
+        mBusDisposables.add(RxBus.getInstance().
 
                 toObservable(Event.HaveNet.class)
 
@@ -1492,8 +1494,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             mPageLoader.openChapter();
                         }
                     }
-                });
-        RxBus.getInstance().
+                }));
+        mBusDisposables.add(RxBus.getInstance().
 
                 toObservable(Event.insertCollect.class)
 
@@ -1506,8 +1508,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             is_favorite = true;
                         }
                     }
-                });
-        RxBus.getInstance().
+                }));
+        mBusDisposables.add(RxBus.getInstance().
 
                 toObservable(Event.ReadBackChanged.class)
 
@@ -1580,8 +1582,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                         });
 
                     }
-                });
-        RxBus.getInstance().
+                }));
+        mBusDisposables.add(RxBus.getInstance().
 
                 toObservable(Event.PaySuccess.class)
 
@@ -1603,7 +1605,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             e.printStackTrace();
                         }
                     }
-                });
+                }));
         showGuide(mPvPage);
         mPresenter.getBookInfoWhenOpen(bid);
     }
@@ -1662,6 +1664,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
     };
     private Subscription mChapterSub1;
+    private CompositeDisposable mBusDisposables = new CompositeDisposable();
 
     private Handler mHandler = new Handler() {
         @Override
@@ -1932,8 +1935,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         }
 
         showContextView();
-        // The dialog is built only once, so its items reflect the first BookOrderEntity it was
-        // shown with.
+        // The sheet is rebuilt for each order, so prices and the balance check stay current.
+        downloadDialog = null;
         if (downloadDialog == null && downloadDialog == null) {
             String[] items = bookOrderEntity.isFree() ?
                     new String[]{getString(R.string.order_all_free), getString(R.string.order_all),
