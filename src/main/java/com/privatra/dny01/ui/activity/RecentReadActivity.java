@@ -42,10 +42,13 @@ public class RecentReadActivity extends BaseActivity {
         mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
 
         mFragmentManager = getSupportFragmentManager();
-        mRecentReadFragment = new RecentReadFragment();
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.container_framelayout, mRecentReadFragment);
-        transaction.commit();
+        mRecentReadFragment = (RecentReadFragment) mFragmentManager.findFragmentById(R.id.container_framelayout);
+        if (mRecentReadFragment == null) {
+            mRecentReadFragment = new RecentReadFragment();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            transaction.add(R.id.container_framelayout, mRecentReadFragment);
+            transaction.commit();
+        }
         RelativeLayout imageViewback = (RelativeLayout) findViewById(R.id.top_nav_back_image);
         imageViewback.setOnClickListener(new View.OnClickListener() {
             @Override
