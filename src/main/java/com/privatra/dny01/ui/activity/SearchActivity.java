@@ -280,6 +280,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
                 // cannot bring old entries back.
                 DbSeeionHelper.getInstance().clearSearchHistory();
                 historydata.clear();
+                historyadapter.notifyDataSetChanged();
                 historyadapter1.notifyDataSetChanged();
                 break;
         }
@@ -387,7 +388,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             HotTag.DataBean d = new HotTag.DataBean();
             // String concatenation turns a null field into "null" instead of keeping null.
             // onItemClick relies on that exact text to recognise entries without a page.
-            d.setId("" + searchHistory.getId());
+            d.setId("" + searchHistory.getTag_id());
             d.setIs_cartoon("" + searchHistory.getIs_cartoon());
             d.setName("" + searchHistory.getName());
             d.setRelated_page("" + searchHistory.getRelated_page());
