@@ -646,7 +646,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                             // A non-success status is treated as "no results" only on page 1 with
                             // totalcount 0. Other failures leave the current list and only stop
                             // the spinner.
-                            if(this.page==1){
+                            if("1".equals(page)){
                                 if(jsonObject.getInt("totalcount")==0){
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -688,6 +688,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             refresh.setRefreshing(false);
+                            if(!"1".equals(page)){
+                                SearchResultActivity.this.page--;
+                                adapter.loadMoreFail();
+                            }
                             ToastUtils.showShortToast(MyApplication.getMyApplication(),"网络异常！");
                         }
                     });
