@@ -60,15 +60,19 @@ public class WanjieActivity extends BaseActivity {
 
         mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
         mFragmentManager = getSupportFragmentManager();
-        bookStoreCategoryFragment = new WanjieFragment();
+        if (mFragmentManager.findFragmentById(R.id.container_framelayout) instanceof WanjieFragment) {
+            bookStoreCategoryFragment = (WanjieFragment) mFragmentManager.findFragmentById(R.id.container_framelayout);
+        } else {
+            bookStoreCategoryFragment = new WanjieFragment();
 
-        Bundle bundle = new Bundle();
-        bundle.putString("sex",sex);
-        bookStoreCategoryFragment.setArguments(bundle);
+            Bundle bundle = new Bundle();
+            bundle.putString("sex",sex);
+            bookStoreCategoryFragment.setArguments(bundle);
 
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
-        transaction.commit();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
+            transaction.commit();
+        }
 
 
         getView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
