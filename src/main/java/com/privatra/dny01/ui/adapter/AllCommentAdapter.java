@@ -2,7 +2,9 @@ package com.privatra.dny01.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -114,6 +116,8 @@ private Context context;
             }
             holder.zan_button.setVisibility(View.VISIBLE);
             holder.activity_content.setVisibility(View.GONE);
+            holder.img_praise.setImageDrawable(holder.defaultPraise);
+            holder.zan_num.setTextColor(holder.defaultZanColor);
 
             //点赞
             holder.parse.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +212,7 @@ private Context context;
             }
 
             holder.content.setVisibility(View.GONE);
+            holder.liwu.setVisibility(View.GONE);
             holder.zan_button.setVisibility(View.GONE);
             holder.activity_content.setVisibility(View.VISIBLE);
 
@@ -269,6 +274,8 @@ private Context context;
         RelativeLayout comment;
         RelativeLayout parse;
         ImageView img_praise;
+        Drawable defaultPraise;
+        ColorStateList defaultZanColor;
 
         public ViewHoler(View itemView) {
             super(itemView);
@@ -281,6 +288,8 @@ private Context context;
             nickname= (TextView) itemView.findViewById(R.id.nickname);
             content= (TextView) itemView.findViewById(R.id.content);
             zan_num= (TextView) itemView.findViewById(R.id.zan_num);
+            defaultPraise= img_praise.getDrawable();
+            defaultZanColor= zan_num.getTextColors();
             comment_num= (TextView) itemView.findViewById(R.id.comment_num);
             usercard= (TextView) itemView.findViewById(R.id.usercard);
             when= (TextView) itemView.findViewById(R.id.when);
