@@ -2,7 +2,9 @@ package com.privatra.dny01.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,6 +85,8 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
         TextView usercard;
         TextView when;
         TextView jinghua;
+        Drawable defaultPraise;
+        ColorStateList defaultZanColor;
 
 
         public ViewHolder(View itemView) {
@@ -98,6 +102,8 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
             usercard = (TextView) itemView.findViewById(R.id.usercard);
             when = (TextView) itemView.findViewById(R.id.when);
             jinghua = (TextView) itemView.findViewById(R.id.jinghua);
+            defaultPraise = img_praise.getDrawable();
+            defaultZanColor = zan_num.getTextColors();
         }
     }
 
@@ -148,6 +154,8 @@ public class BookDetailCommentAdapter extends RecyclerView.Adapter<BookDetailCom
 
         holder.zan_num.setText(comment.get(position).getZan_amount());
         holder.comment_num.setText(comment.get(position).getReply_amount());
+        holder.img_praise.setImageDrawable(holder.defaultPraise);
+        holder.zan_num.setTextColor(holder.defaultZanColor);
         // Dates shorter than 13 digits are in seconds rather than milliseconds
         long ms = 0l;
         // For example, "1500000000" has 10 digits and becomes 1500000000000 ms, while a 13-digit
