@@ -45,7 +45,7 @@ public class BookStoreCategoryFragmentAdapter extends RecyclerView.Adapter<BookS
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         // The tags are joined with "|", for example [a, b, c] becomes "a|b|c". When there are no
-        // tags the text is not reset, so a recycled row keeps the previous row's tags.
+        // tags the text is cleared, so a recycled row does not keep the previous row's tags.
         if (beans.get(position).getTags()!=null&&beans.get(position).getTags().size()>0){
             String tag = "";
             for (int i = 0; i <beans.get(position).getTags().size() ; i++) {
@@ -57,6 +57,8 @@ public class BookStoreCategoryFragmentAdapter extends RecyclerView.Adapter<BookS
                 }
             }
             holder.booknum.setText(tag);
+        } else {
+            holder.booknum.setText("");
         }
 
         // Only the first row shows the top divider. It is set in both branches because rows are
