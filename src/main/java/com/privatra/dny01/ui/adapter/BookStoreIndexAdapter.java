@@ -51,8 +51,9 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * One inner adapter per module type, shared by the whole adapter. Each is created on the first
-     * bind of its module, and only then do that RecyclerView's layout manager, adapter and padding
-     * get set. Later binds only hand it new data.
+     * bind of its module and again whenever its module lands in a holder whose RecyclerView does not
+     * show it; only then do that RecyclerView's layout manager, adapter and padding get set. Later
+     * binds only hand it new data.
      */
     private HomeRecommendItemAdapter guDaiYanQingRecommendItemAdapter, duShiYanQingRecommendItemAdapter;
     private HomeRecommendItemAdapter rankRecommendItemAdapter, peopleseeRecommendItemAdapter;
@@ -121,6 +122,18 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             if (getItemViewType(position) != 0) {
                 CommmonViewHolder commmonViewHolder = (CommmonViewHolder) holder;
+                commmonViewHolder.tvGroupTitle.setVisibility(View.VISIBLE);
+                commmonViewHolder.rlGroup.setVisibility(View.VISIBLE);
+                commmonViewHolder.tv_remainding_time.setVisibility(View.GONE);
+                commmonViewHolder.llRecommond.setVisibility(View.GONE);
+                commmonViewHolder.llRecommond1.setVisibility(View.GONE);
+                commmonViewHolder.itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams itemParams = commmonViewHolder.itemView.getLayoutParams();
+                if (itemParams.width != commmonViewHolder.defaultWidth || itemParams.height != commmonViewHolder.defaultHeight) {
+                    itemParams.width = commmonViewHolder.defaultWidth;
+                    itemParams.height = commmonViewHolder.defaultHeight;
+                    commmonViewHolder.itemView.setLayoutParams(itemParams);
+                }
                 commmonViewHolder.tvGroupTitle.setText(list.get(position).getM_name());
                 final int m_id = list.get(position).getM_id();
                 Log.e("现在的", list.get(position).getM_name() + "--------" + m_id);
@@ -154,7 +167,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     List<ListmodulesBean.DataBean.ContentBean> content = new ArrayList<>();
                     content.addAll(list.get(position).getContent());
                     content.remove(0);
-                    if (editorRecommendItemAdapter == null) {
+                    if (editorRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != editorRecommendItemAdapter) {
                         // Four columns for the grid under the card.
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 4);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
@@ -167,7 +180,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     editorRecommendItemAdapter.notifyDataSetChanged();
 
                 } else if (m_id == 2) {//热门推荐
-                    if (hotRecommondItemAdapter == null) {
+                    if (hotRecommondItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != hotRecommondItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -187,14 +200,17 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Remaining time is in seconds and is multiplied as a long, so large values do
                     // not overflow int. For example, 90000 s gives 90,000,000 ms. The timer ticks
                     // once per second.
-                    countDownTimer = new CountDownTimer(list.get(position).getRemaintime() * 1000L, 1000) {
+                    final ListmodulesBean.DataBean freeModule = list.get(position);
+                    countDownTimer = new CountDownTimer(freeModule.getRemaintime() * 1000L, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            commmonViewHolder.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime(millisUntilFinished)));
+                            if (commmonViewHolder.tv_remainding_time.getVisibility() == View.VISIBLE) {
+                                commmonViewHolder.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime(millisUntilFinished)));
+                            }
                             // Writes the remaining seconds back into the row's data, so the next
                             // bind resumes from the current value instead of the server's original
                             // one.
-                            list.get(position).setRemaintime(millisUntilFinished / 1000);
+                            freeModule.setRemaintime(millisUntilFinished / 1000);
                         }
 
                         @Override
@@ -208,7 +224,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // This module hides "more" and shows the countdown label instead.
                     commmonViewHolder.tvMore.setVisibility(View.GONE);
                     commmonViewHolder.tv_remainding_time.setVisibility(View.VISIBLE);
-                    if (freeRecommendItemAdapter == null) {
+                    if (freeRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != freeRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -241,7 +257,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     content.addAll(list.get(position).getContent());
                     // Drops the item already shown in the card, so the grid holds items 1 to n-1.
                     content.remove(0);
-                    if (weightRecommendItemAdapter == null) {
+                    if (weightRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != weightRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -252,7 +268,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     weightRecommendItemAdapter.setData(content);
                     weightRecommendItemAdapter.notifyDataSetChanged();
                 } else if (m_id == 5) {//潜力新书推荐
-                    if (latentRecommendItemAdapter == null) {
+                    if (latentRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != latentRecommendItemAdapter) {
                         // Module 5 scrolls sideways in a single horizontal row instead of a grid.
                         LinearLayoutManager manager = new LinearLayoutManager(context);
                         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -267,7 +283,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The category module has no group title bar.
                     commmonViewHolder.tvGroupTitle.setVisibility(View.GONE);
                     commmonViewHolder.rlGroup.setVisibility(View.GONE);
-                    if (categoryRecommendItemAdapter == null) {
+                    if (categoryRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != categoryRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -304,7 +320,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     List<ListmodulesBean.DataBean.ContentBean> content = new ArrayList<>();
                     content.addAll(list.get(position).getContent());
                     content.remove(0);
-                    if (newBookRecommendItemAdapter == null) {
+                    if (newBookRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != newBookRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 2);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -330,7 +346,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         });
                     }
                     commmonViewHolder.tv_one_bite_price.setVisibility(View.VISIBLE);
-                    if (shortRecommendItemAdapter == null) {
+                    if (shortRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != shortRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -377,7 +393,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     List<ListmodulesBean.DataBean.ContentBean> content = new ArrayList<>();
                     content.addAll(list.get(position).getContent());
                     content.remove(0);
-                    if (rankRecommendItemAdapter == null) {
+                    if (rankRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != rankRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 4);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -432,7 +448,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     content.remove(0);
                     // Removes index 0 twice, dropping the two items already shown in the cards.
                     content.remove(0);
-                    if (peopleseeRecommendItemAdapter == null) {
+                    if (peopleseeRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != peopleseeRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -443,7 +459,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     peopleseeRecommendItemAdapter.setData(content);
                     peopleseeRecommendItemAdapter.notifyDataSetChanged();
                 } else if (m_id == 10) {//书友好评
-                    if (goodbookRecommendItemAdapter == null) {
+                    if (goodbookRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != goodbookRecommendItemAdapter) {
                         goodbookRecommendItemAdapter = new HomeRecommendItemAdapter(context, list.get(position).getM_id(), commmonViewHolder.recyclerView);
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
@@ -472,7 +488,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     menuAdapter = new MHMenuAdapter(context, list.get(position).getContent());
                     commmonViewHolder.recyclerView.setAdapter(menuAdapter);
                 } else if (m_id == 13) {//古代言情
-                    if (guDaiYanQingRecommendItemAdapter == null) {
+                    if (guDaiYanQingRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != guDaiYanQingRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -483,7 +499,7 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     guDaiYanQingRecommendItemAdapter.setData(list.get(position).getContent());
                     guDaiYanQingRecommendItemAdapter.notifyDataSetChanged();
                 } else if (m_id == 14) {//都市言情
-                    if (duShiYanQingRecommendItemAdapter == null) {
+                    if (duShiYanQingRecommendItemAdapter == null || commmonViewHolder.recyclerView.getAdapter() != duShiYanQingRecommendItemAdapter) {
                         NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                         manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                         commmonViewHolder.recyclerView.setLayoutManager(manager);
@@ -529,9 +545,12 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LinearLayout llRecommond;
         RelativeLayout rlGroup;
         TextView tv_remainding_time;
+        int defaultWidth, defaultHeight;
 
         public CommmonViewHolder(View itemView, int viewType) {
             super(itemView);
+            defaultWidth = itemView.getLayoutParams().width;
+            defaultHeight = itemView.getLayoutParams().height;
             tvGroupTitle = itemView.findViewById(R.id.tv_group_title);
             ivCover = itemView.findViewById(R.id.iv_cover);
             tvTitle = itemView.findViewById(R.id.tv_title);
