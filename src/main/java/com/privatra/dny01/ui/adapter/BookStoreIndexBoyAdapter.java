@@ -34,7 +34,8 @@ import java.util.List;
 /**
  * Home-page list for the "nan" store. Each row is one module from the server, and its m_id picks
  * how the row is bound. Each module id keeps a single child adapter in a field, created on first
- * bind and only refilled with data afterwards.
+ * bind and whenever the row lands in a holder whose list does not show it, and refilled with data
+ * afterwards.
  */
 public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private HomeRecommendItemBoyAdapter editorRecommendItemAdapter;
@@ -137,6 +138,14 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                     break;
                 default:
                     CommmonViewHolder holder1 = (CommmonViewHolder) holder;
+                    holder1.tv_remainding_time.setTag(null);
+                    holder1.tv_remainding_time.setVisibility(View.GONE);
+                    holder1.tvGroupTitle.setVisibility(View.VISIBLE);
+                    holder1.rlGroup.setVisibility(View.VISIBLE);
+                    holder1.llRecommond.setVisibility(View.GONE);
+                    holder1.itemView.setVisibility(View.VISIBLE);
+                    holder1.itemView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    holder1.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // The group title is set for every module type. Type 6 and type 12 then hide
                     // the header.
                     holder1.tvGroupTitle.setText(list.get(position).getM_name());
@@ -177,10 +186,10 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         List<ListmodulesBean.DataBean.ContentBean> contentList = new ArrayList<>();
                         contentList.addAll(list.get(position).getContent());
                         contentList.remove(0);
-                        // The layout manager, adapter and padding are applied only once, on the
-                        // first bind of this module. Later binds, even on a different holder, only
-                        // replace the data.
-                        if (editorRecommendItemAdapter == null) {
+                        // The layout manager, adapter and padding are applied on the first bind
+                        // of this module and whenever the holder's list does not hold its adapter.
+                        // Other binds only replace the data.
+                        if (editorRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != editorRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 4);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                             holder1.recyclerView.setLayoutManager(gridLayoutManager);
@@ -192,13 +201,13 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                                     DensityUtil.dip2px(context, 15));
                         }
                         // The grid adapter was built with this holder's RecyclerView. If the row
-                        // is recycled into another holder, the same adapter instance is still
-                        // used.
+                        // is recycled into another holder, a new adapter is built for that
+                        // holder's RecyclerView.
                         editorRecommendItemAdapter.setData(contentList);
                         editorRecommendItemAdapter.notifyDataSetChanged();
 
                     } else if (type == 2) {//热门推荐
-                        if (hotRecommondItemAdapter == null) {
+                        if (hotRecommondItemAdapter == null || holder1.recyclerView.getAdapter() != hotRecommondItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 3);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
 
@@ -220,32 +229,37 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         // remaintime is in seconds and the timer runs in milliseconds, ticking
                         // once per second. For example, a remaintime of 90 becomes 90000 ms, which
                         // gives about 90 ticks.
+                        final ListmodulesBean.DataBean freeBean = list.get(position);
                         countDownTimer = new CountDownTimer(list.get(position).getRemaintime() * 1000L, 1000) {
                             //参数依次为总时长,和计时的时间间隔
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                // The timer callbacks hold onto this holder and this position. If
-                                // the holder is rebound to another row, the callbacks still write
-                                // to this holder's text.
-                                holder1.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime((long) millisUntilFinished)));
+                                // The timer callbacks hold onto this holder and this module. Text
+                                // is written only while the holder's tag still marks this timer.
+                                if (holder1.tv_remainding_time.getTag() == this) {
+                                    holder1.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime((long) millisUntilFinished)));
+                                }
                                 // The remaining seconds are written back to the model. A later
                                 // rebind then restarts the countdown from where it had reached
                                 // instead of from the original value.
-                                list.get(position).setRemaintime(millisUntilFinished / 1000);
+                                freeBean.setRemaintime(millisUntilFinished / 1000);
                             }
 
                             @Override
                             public void onFinish() {
                                 // When time runs out, the text shows the formatted value for zero.
-                                holder1.tv_remainding_time.setText(TimeUtils.convertRemainingTime(0));
+                                if (holder1.tv_remainding_time.getTag() == this) {
+                                    holder1.tv_remainding_time.setText(TimeUtils.convertRemainingTime(0));
+                                }
                             }
                         };
+                        holder1.tv_remainding_time.setTag(countDownTimer);
                         countDownTimer.start();//开始计时
                         // The "more" link is hidden here, and the countdown text takes its place
                         // in the header.
                         holder1.tvMore.setVisibility(View.GONE);
                         holder1.tv_remainding_time.setVisibility(View.VISIBLE);
-                        if (freeRecommendItemAdapter == null) {
+                        if (freeRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != freeRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 3);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                             holder1.recyclerView.setLayoutManager(gridLayoutManager);
@@ -258,7 +272,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else if (type == 4) {//重磅推荐
 
                         // Type 4 is the only lead-card module that checks for empty content. When
-                        // the content is empty, nothing in this row is updated.
+                        // the content is empty, nothing in this row is updated past the resets above.
                         if (list.get(position).getContent().size() != 0) {
                             final ListmodulesBean.DataBean.ContentBean contentBean = list.get(position).getContent().get(0);
 
@@ -285,7 +299,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                             List<ListmodulesBean.DataBean.ContentBean> contentList = new ArrayList<>();
                             contentList.addAll(list.get(position).getContent());
                             contentList.remove(0);
-                            if (weightRecommendItemAdapter == null) {
+                            if (weightRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != weightRecommendItemAdapter) {
                                 NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 3);
                                 gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                                 holder1.recyclerView.setLayoutManager(gridLayoutManager);
@@ -301,7 +315,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                     } else if (type == 5) {//潜力书籍
-                        if (latentRecommendItemAdapter == null) {
+                        if (latentRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != latentRecommendItemAdapter) {
                             // Despite the variable name, this is a horizontal linear list, so the
                             // entries scroll sideways.
                             LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
@@ -322,7 +336,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         holder1.tvGroupTitle.setVisibility(View.GONE);
                         holder1.rlGroup.setVisibility(View.GONE);
 
-                        if (categoryRecommendItemAdapter == null) {
+                        if (categoryRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != categoryRecommendItemAdapter) {
                             NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                             manager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                             holder1.recyclerView.setLayoutManager(manager);
@@ -366,7 +380,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         List<ListmodulesBean.DataBean.ContentBean> contentList = new ArrayList<>();
                         contentList.addAll(list.get(position).getContent());
                         contentList.remove(0);
-                        if (newBookRecommendItemAdapter == null) {
+                        if (newBookRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != newBookRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 2);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
 
@@ -397,7 +411,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                             });
                         }
-                        if (shortRecommendItemAdapter == null) {
+                        if (shortRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != shortRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 3);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
                             holder1.recyclerView.setLayoutManager(gridLayoutManager);
@@ -451,7 +465,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         List<ListmodulesBean.DataBean.ContentBean> contentList = new ArrayList<>();
                         contentList.addAll(list.get(position).getContent());
                         contentList.remove(0);
-                        if (rankRecommendItemAdapter == null) {
+                        if (rankRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != rankRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 4);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
 
@@ -467,7 +481,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         rankRecommendItemAdapter.notifyDataSetChanged();
                     } else if (type == 11) {//潜力大家看
 
-                        if (peopleseeRecommendItemAdapter == null) {
+                        if (peopleseeRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != peopleseeRecommendItemAdapter) {
                             // A single-column vertical grid, so there is one entry per line.
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 1);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
@@ -503,7 +517,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                     } else if (type == 13) {//热血玄幻
-                        if (rexuexuanhuanRecommendItemAdapter == null) {
+                        if (rexuexuanhuanRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != rexuexuanhuanRecommendItemAdapter) {
                             NoScrollGridLayoutManager gridLayoutManager = new NoScrollGridLayoutManager(context, 3);
                             gridLayoutManager.setOrientation(NoScrollGridLayoutManager.VERTICAL);
 
@@ -531,7 +545,9 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * These defaults are applied once, when the holder is created, and are not applied again on
-     * rebind. A holder keeps any visibility change a module made to it if it is later reused.
+     * rebind. Apart from the header, the countdown label, the lead card and the row itself, which
+     * every bind resets, a holder keeps any visibility change a module made to it if it is later
+     * reused.
      */
     private void settingTypeView(CommmonViewHolder holder, int viewType) {
 
