@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * Outer list of boutique modules. Each row holds a group title, one or two featured books and a
  * nested grid or list chosen by the module's m_id (4, 13, 5 or 14). Each m_id keeps a single
- * nested adapter, created on first bind and reused after that.
+ * nested adapter, reused while a holder shows that module and recreated when the row is bound
+ * into a holder whose RecyclerView does not show it.
  */
 public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ListmodulesBean.DataBean> list = new ArrayList<>();
@@ -87,6 +88,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Log.e("安迪等将爱多久", contentBean2.getCover());
 
                 viewHolder1.tvTitle.setText(contentBean2.getCatename());
+                viewHolder1.ivCover.setTag(null);
                 GlideUtils.getInstance().loadImage(contentBean2.getCover(), viewHolder1.ivCover);
                 viewHolder1.tvAuthor.setText(Tools.convertToCurrentLanguage(contentBean2.getAuthor() + contentBean2.getClassname() + "     " + StringUtils.numConvertString(StringUtils.stringConvertLong(contentBean2.getCharnum()))).trim());
                 viewHolder1.tvIntro.setText(contentBean2.getIntro());
@@ -128,10 +130,10 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 lists.addAll(list.get(position).getContent());
                 lists.remove(0);
                 lists.remove(0);
-                // The nested adapter, layout manager and padding are set up only once, on the
-                // first bind. Later binds only swap in new data. If the row is bound into a
-                // different holder, that holder's RecyclerView never gets this adapter.
-                if (zongcaiItemAdapter == null) {
+                // The nested adapter, layout manager and padding are set up when the holder's
+                // RecyclerView does not already show this adapter. Later binds only swap in new
+                // data.
+                if (zongcaiItemAdapter == null || viewHolder1.recyclerView.getAdapter() != zongcaiItemAdapter) {
                     NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     viewHolder1.recyclerView.setLayoutManager(manager);
@@ -142,7 +144,9 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 zongcaiItemAdapter.setData(lists);
                 zongcaiItemAdapter.notifyDataSetChanged();
             } else if (m_id == 13) {
-                if (gudaiyanqingItemAdapter == null) {
+                viewHolder1.llRecommond.setVisibility(View.GONE);
+                viewHolder1.llRecommond1.setVisibility(View.GONE);
+                if (gudaiyanqingItemAdapter == null || viewHolder1.recyclerView.getAdapter() != gudaiyanqingItemAdapter) {
                     NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 3);
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     viewHolder1.recyclerView.setLayoutManager(manager);
@@ -154,6 +158,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 gudaiyanqingItemAdapter.notifyDataSetChanged();
             } else if (m_id == 5) {
                 final ListmodulesBean.DataBean.ContentBean contentBean = list.get(position).getContent().get(0);
+                viewHolder1.llRecommond1.setVisibility(View.GONE);
                 viewHolder1.tvTitle.setText(contentBean.getCatename());
                 // The cover URL is stored as the view tag, so the image is reloaded only when the
                 // URL changes. This avoids reloading and flicker on every rebind.
@@ -179,7 +184,7 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<ListmodulesBean.DataBean.ContentBean> lists = new ArrayList<>();
                 lists.addAll(list.get(position).getContent());
                 lists.remove(0);
-                if (chuanyueItemAdapter == null) {
+                if (chuanyueItemAdapter == null || viewHolder1.recyclerView.getAdapter() != chuanyueItemAdapter) {
                     NoScrollGridLayoutManager manager = new NoScrollGridLayoutManager(context, 4);
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     viewHolder1.recyclerView.setLayoutManager(manager);
@@ -190,7 +195,9 @@ public class BoutiqueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 chuanyueItemAdapter.setData(lists);
                 chuanyueItemAdapter.notifyDataSetChanged();
             } else if (m_id == 14) {
-                if (dushiItemAdapter == null) {
+                viewHolder1.llRecommond.setVisibility(View.GONE);
+                viewHolder1.llRecommond1.setVisibility(View.GONE);
+                if (dushiItemAdapter == null || viewHolder1.recyclerView.getAdapter() != dushiItemAdapter) {
                     LinearLayoutManager manager = new LinearLayoutManager(context);
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     viewHolder1.recyclerView.setLayoutManager(manager);
