@@ -18,6 +18,7 @@ import com.privatra.dny01.ui.widght.page.BookManager;
 import com.privatra.dny01.utils.AppUtils;
 import com.privatra.dny01.utils.ReadSettingManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,15 +44,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     /**
      * notifyDataSetChanged must run on the UI thread, so it is posted there and this method may be
-     * called from a worker thread. The list itself is still changed on the calling thread.
+     * called from a worker thread. The list itself is also changed on the UI thread, from a copy.
      */
     public void refreshItems(List<ChapterEntity> chapters) {
-        chapterEntities.clear();
-        chapterEntities.addAll(chapters);
+        final List<ChapterEntity> newChapters = new ArrayList<>(chapters);
         try {
             AppUtils.runOnUI(new Runnable() {
                 @Override
                 public void run() {
+                    chapterEntities.clear();
+                    chapterEntities.addAll(newChapters);
                     notifyDataSetChanged();
                 }
             });
