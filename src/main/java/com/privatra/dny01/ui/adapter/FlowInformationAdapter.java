@@ -80,7 +80,7 @@ public class FlowInformationAdapter extends BaseMultiItemQuickAdapter<MultipleIt
                     // last showed.
                     if (!TextUtils.isEmpty(multipleItem.getData().getPoolnamecolor())) {
 
-                        GradientDrawable drawable = (GradientDrawable) holer.pool_title.getBackground();
+                        GradientDrawable drawable = (GradientDrawable) holer.pool_title.getBackground().mutate();
                         // The color is sent without a leading #, for example "ff0000"; a malformed
                         // value makes parseColor throw.
                         drawable.setStroke(DensityUtil.dip2px(mContext, 0.5f), Color.parseColor("#" + multipleItem.getData().getPoolnamecolor()));
