@@ -106,15 +106,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 // nextInt(5) gives 0 to 4, and % 6 + 0 leaves it the same, so the last color pair
                 // (index 5) is never chosen.
                 int rand = random.nextInt(rightLimit) % (rightLimit - leftLimit + 1) + leftLimit;
-                // Calls setColor on the shared background drawable; the cast needs a
+                // Calls setColor on a private copy of the background drawable; the cast needs a
                 // GradientDrawable background.
-                GradientDrawable drawable = (GradientDrawable) holder.text_view1.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.text_view1.getBackground().mutate();
                 bgmap.put(strings.get(position), bg_colors[rand]);
                 tvmap.put(strings.get(position), tv_colors[rand]);
                 drawable.setColor(Color.parseColor(bg_colors[rand]));
                 holder.text_view1.setTextColor(Color.parseColor(tv_colors[rand]));
             } else {
-                GradientDrawable drawable = (GradientDrawable) holder.text_view1.getBackground();
+                GradientDrawable drawable = (GradientDrawable) holder.text_view1.getBackground().mutate();
                 drawable.setColor(Color.parseColor(bgmap.get(strings.get(position))));
                 holder.text_view1.setTextColor(Color.parseColor(tvmap.get(strings.get(position))));
             }
