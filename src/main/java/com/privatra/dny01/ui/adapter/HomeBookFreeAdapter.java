@@ -108,6 +108,11 @@ public class HomeBookFreeAdapter extends RecyclerView.Adapter<HomeBookFreeAdapte
             return;
         }
 
+        RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        itemParams.width = holder.itemWidth;
+        itemParams.height = holder.itemHeight;
+        itemView.setLayoutParams(itemParams);
+        itemView.setVisibility(View.VISIBLE);
         holder.tvGroupTitle.setText(itemBean.getM_name());
         if (getItemViewType(position)==1){
             holder.llRecommond.setVisibility(View.VISIBLE);
@@ -191,8 +196,9 @@ public class HomeBookFreeAdapter extends RecyclerView.Adapter<HomeBookFreeAdapte
                     }
                 });
             }
-            freeAdapter.setData(content);
-            freeAdapter.notifyDataSetChanged();
+            FreeBangAdapter gridAdapter = (FreeBangAdapter) holder.recyclerView.getAdapter();
+            gridAdapter.setData(content);
+            gridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -210,9 +216,12 @@ public class HomeBookFreeAdapter extends RecyclerView.Adapter<HomeBookFreeAdapte
         TextView tvAuthor;
         TextView tvIntro;
         TextView tvRemaindingTime;
+        int itemWidth, itemHeight;
 
         public FreeViewHolder(View itemView,int viewtype) {
             super(itemView);
+            itemWidth = itemView.getLayoutParams().width;
+            itemHeight = itemView.getLayoutParams().height;
             tvGroupTitle = itemView.findViewById(R.id.tv_group_title);
             recyclerView = itemView.findViewById(R.id.recyclerview);
             recyclerView.setNestedScrollingEnabled(false);
@@ -233,9 +242,9 @@ public class HomeBookFreeAdapter extends RecyclerView.Adapter<HomeBookFreeAdapte
                 tvRemaindingTime.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tvRemaindingTime.getLayoutParams();
                 tvRemaindingTime.setLayoutParams(layoutParams);
-                // The grid adapter is held in an adapter-wide field, so each newly created holder
-                // replaces it, and binding updates the grid that was created most recently for
-                // that view type.
+                // The type-1 grid adapter is held in an adapter-wide field, so each newly created
+                // type-1 holder replaces it, and binding updates the grid that was created most
+                // recently. Other types bind through their holder's own grid adapter.
                 weightAdapter = new FreeBangAdapter(context, recyclerView,viewtype);
                 recyclerView.setAdapter(weightAdapter);
             }else {
