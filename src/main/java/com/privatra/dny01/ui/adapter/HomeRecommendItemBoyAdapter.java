@@ -68,7 +68,7 @@ public class HomeRecommendItemBoyAdapter extends RecyclerView.Adapter<RecyclerVi
         // The layout depends on the adapter-wide type, not on viewType, so every row in one
         // adapter has the same holder class. Types 11, 12 and 13 reuse HotViewHolder with
         // different layouts, so each layout must provide iv_cover and tv_title. An unlisted type
-        // such as 10 returns null, which RecyclerView cannot accept.
+        // such as 10 gets an empty placeholder view.
         switch (type) {
             case 1:
                 view = LayoutInflater.from(context).inflate(R.layout.item_recommend_editor, parent, false);
@@ -120,7 +120,7 @@ public class HomeRecommendItemBoyAdapter extends RecyclerView.Adapter<RecyclerVi
                 break;
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     @Override
