@@ -52,7 +52,7 @@ public class MHMenuNanAdapter extends RecyclerView.Adapter<MHMenuNanAdapter.View
             @Override
             public void onClick(View v) {
                 // ranklists.do 排行榜  category.do  分类    finishbook.do   完结
-                Log.e("点击是--->",contentBean.getLinkmore());
+                Log.e("点击是--->",String.valueOf(contentBean.getLinkmore()));
                 // The event name uses the 1-based slot plus the current gender, for example
                 // store_menu_1_nv.
                 EventTool.pointCount("store_menu_"+(position+1)+"_"+(Tools.isCurrentBoy()?"nan":"nv"));
