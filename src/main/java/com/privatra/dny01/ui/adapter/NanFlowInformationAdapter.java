@@ -92,7 +92,7 @@ public class NanFlowInformationAdapter extends BaseMultiItemQuickAdapter<Multipl
                     if (!TextUtils.isEmpty(item.getData().getPoolnamecolor())) {
                         // This assumes the pool_title background is a GradientDrawable; any other
                         // drawable type throws a ClassCastException here.
-                        GradientDrawable myGrad = (GradientDrawable)holer.pool_title.getBackground();
+                        GradientDrawable myGrad = (GradientDrawable)holer.pool_title.getBackground().mutate();
                         myGrad.setStroke(DensityUtil.dip2px(mContext, 0.5f), Color.parseColor("#" + item.getData().getPoolnamecolor()));
                         holer.pool_title.setTextColor(Color.parseColor("#"+item.getData().getPoolnamecolor()));
                     }
