@@ -229,6 +229,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (bookShelfBean.getBookShelf().getImageurl() == null) {
                         shelfItemViewHolder.bookNameTV.setVisibility(View.VISIBLE);
                         shelfItemViewHolder.bookCover.setImageResource(R.drawable.cover_default);
+                        shelfItemViewHolder.bookCover.setTag(null);
                         shelfItemViewHolder.bookNameTV.setText(bookShelfBean.getBookShelf().getBookname()==null?"": Tools.convertToCurrentLanguage(bookShelfBean.getBookShelf().getBookname()));
                     }else {
                         // The cover's tag holds the URL it was last loaded with. Glide is only
