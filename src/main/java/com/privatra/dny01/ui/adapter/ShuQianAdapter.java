@@ -56,10 +56,12 @@ public class ShuQianAdapter extends RecyclerView.Adapter<ShuQianAdapter.ViewHole
                 holder.tv_name.setText(Tools.convertToCurrentLanguage(bookMarks.get(position).getMarkname()));
 
             }
-            // A page label is set only when progress is exactly 0. Otherwise the recycled view
-            // keeps whatever text it had before.
+            // A page label is set only when progress is exactly 0. Otherwise the page label is
+            // cleared.
             if(bookMarks.get(position).getProgress() == 0f){
                 holder.page.setText(Tools.convertToCurrentLanguage("第" + (bookMarks.get(position).getPos() + 1) + "页"));
+            }else {
+                holder.page.setText("");
             }
             // The limit is 1000 × 60 × 60 × 24 × 7440 ms, which is 7440 days. The long literal
             // keeps the product from overflowing int.
