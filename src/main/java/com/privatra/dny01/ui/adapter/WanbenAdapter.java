@@ -92,19 +92,18 @@ public class WanbenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The title is set before the m_id branches, so modules whose m_id is not 0 to 4 still
             // show a title but keep whatever nested list the recycled holder last had.
             viewHolder.tvGroupTitle.setText(Tools.convertToCurrentLanguage(list.get(position).getM_name()));
-            // m_id 0 to 4 picks one of five cached child adapters; each is created once for the
-            // life of this adapter and then only refilled.
+            // m_id 0 to 4 picks one of five cached child adapters; each is created again when
+            // the bound holder's nested list does not already show it, and otherwise only refilled.
             int index = list.get(position).getM_id();
             Log.e("现在的",list.get(position).getM_name() + "--------" + index);
             if (index == 0) {
                 viewHolder.llRecommond1.setVisibility(View.GONE);
                 viewHolder.llRecommond.setVisibility(View.GONE);
                 viewHolder.tvMore.setVisibility(View.GONE);
-                // The child adapter and its layout manager are attached only to the first holder
-                // that binds this m_id. A different holder recycled into this row later gets new
-                // data in the cached adapter but never has it attached, and the adapter keeps
-                // driving the visibility of the first holder's list.
-                if (null == jingxuanItemAdapter) {
+                // The child adapter and its layout manager are created again whenever the holder
+                // bound to this m_id does not already show the cached adapter, so a recycled
+                // holder always gets an adapter tied to its own nested list.
+                if (null == jingxuanItemAdapter || viewHolder.recyclerView.getAdapter() != jingxuanItemAdapter) {
                     MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -120,7 +119,7 @@ public class WanbenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.llRecommond1.setVisibility(View.GONE);
                 viewHolder.llRecommond.setVisibility(View.GONE);
                 viewHolder.tvMore.setVisibility(View.GONE);
-                if (null == haomendItemAdapter) {
+                if (null == haomendItemAdapter || viewHolder.recyclerView.getAdapter() != haomendItemAdapter) {
                     MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -133,7 +132,7 @@ public class WanbenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.llRecommond1.setVisibility(View.GONE);
                 viewHolder.llRecommond.setVisibility(View.GONE);
                 viewHolder.tvMore.setVisibility(View.GONE);
-                if (null == chuanyueItemAdapter) {
+                if (null == chuanyueItemAdapter || viewHolder.recyclerView.getAdapter() != chuanyueItemAdapter) {
                     MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -146,7 +145,7 @@ public class WanbenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.llRecommond1.setVisibility(View.GONE);
                 viewHolder.llRecommond.setVisibility(View.GONE);
                 viewHolder.tvMore.setVisibility(View.GONE);
-                if (null == jiakongItemAdapter) {
+                if (null == jiakongItemAdapter || viewHolder.recyclerView.getAdapter() != jiakongItemAdapter) {
                     MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
@@ -159,7 +158,7 @@ public class WanbenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 viewHolder.llRecommond1.setVisibility(View.GONE);
                 viewHolder.llRecommond.setVisibility(View.GONE);
                 viewHolder.tvMore.setVisibility(View.GONE);
-                if (null == xuanyiItemAdapter) {
+                if (null == xuanyiItemAdapter || viewHolder.recyclerView.getAdapter() != xuanyiItemAdapter) {
                     MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(context);
                     layoutManager.setOrientation(OrientationHelper.VERTICAL);
                     viewHolder.recyclerView.setLayoutManager(layoutManager);
