@@ -60,6 +60,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -95,6 +96,7 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
 
     // 判断是否为用户下拉刷新
     private boolean isRefresh = false;
+    private final CompositeDisposable mBusDisposables = new CompositeDisposable();
 
     /**
      * 初始化广告栏
@@ -289,32 +291,33 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
         //初始化广告栏
         initBannaer();
         //监听退出编辑模式
-        RxBus.getInstance().toObservable(Event.ShelfDissmiss.class).subscribe(new Consumer<Event.ShelfDissmiss>() {
+        mBusDisposables.add(RxBus.getInstance().toObservable(Event.ShelfDissmiss.class).subscribe(new Consumer<Event.ShelfDissmiss>() {
             @Override
             public void accept(Event.ShelfDissmiss shelfDissmiss) throws Exception {
                 // The edit-exit event only acts once the bottom menu has been created, which also
                 // means selectList exists.
                 if (shelfBottomMenuWindow != null) {
                     editModel = false;
+                    mMySwipeRefreshLayout.setEnabled(true);
                     selectList.clear();
                     adapter.updateData(false, selectList);
                     shelfBottomMenuWindow.dissmissShelfBottomMenuWindow();
                 }
             }
-        });
+        }));
 
         showGuide(mRootView);
 
         System.out.println("页面统计显示2" + getClass().getSimpleName());
         TCAgent.onPageStart(getContext(), getClass().getSimpleName());
 
-        RxBus.getInstance().toObservable(Event.LikeChange.class).subscribe(new Consumer<Event.LikeChange>() {
+        mBusDisposables.add(RxBus.getInstance().toObservable(Event.LikeChange.class).subscribe(new Consumer<Event.LikeChange>() {
             @Override
             public void accept(Event.LikeChange likeChange) throws Exception {
                 mPresenter.getRecommend();
                 getBanner();
             }
-        });
+        }));
 
     }
 
@@ -322,6 +325,7 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mBusDisposables.clear();
     }
 
 
@@ -497,6 +501,7 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
         // other exit paths.
         if (shelfBottomMenuWindow != null) {
             editModel = false;
+            mMySwipeRefreshLayout.setEnabled(true);
             selectList.clear();
             adapter.updateData(false, selectList);
             shelfBottomMenuWindow.dissmissShelfBottomMenuWindow();
@@ -625,6 +630,7 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
                 case R.id.shelf_bottom_cancel_btn: {
                     if (shelfBottomMenuWindow != null) {
                         editModel = false;
+                        mMySwipeRefreshLayout.setEnabled(true);
                         selectList.clear();
                         adapter.updateData(false, selectList);
                         shelfBottomMenuWindow.dissmissShelfBottomMenuWindow();
@@ -665,6 +671,7 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
 
         if (shelfBottomMenuWindow != null) {
             editModel = false;
+            mMySwipeRefreshLayout.setEnabled(true);
             selectList.clear();
             adapter.updateData(false, selectList);
             shelfBottomMenuWindow.dissmissShelfBottomMenuWindow();
