@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,9 +24,11 @@ import com.privatra.dny01.ui.activity.WanjieActivity;
 import com.privatra.dny01.ui.fragment.BookStoreIndexBoyFragment;
 import com.privatra.dny01.ui.fragment.BookStoreIndexFragment;
 import com.privatra.dny01.ui.fragment.HomeFragment;
+import com.privatra.dny01.utils.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +198,19 @@ public class StoreTest extends AppTest {
         waitFor(() -> texts(right).stream().noneMatch(t -> t.endsWith("枚")));
         assertTrue(shows(right, "长安小食记"));
         assertFalse(shows(right, "青锋过境"));
+    }
+
+    @Test
+    public void rankWithNoListsOpensEmpty() {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("store_ranklistsfalse", "{\"status\":1,\"data\":[]}", ACache.TIME_DAY); // the girls' ranking, cached without lists
+        try {
+            RankActivity rank = Robolectric.buildActivity(RankActivity.class, new Intent()).setup().get();
+            waitFor(() -> !((SwipeRefreshLayout) rank.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+            assertEquals(0, ((RecyclerView) rank.findViewById(R.id.recycler_left)).getAdapter().getItemCount());
+        } finally {
+            cache.put("store_ranklistsfalse", "", 0);
+        }
     }
 
     @Test

@@ -264,7 +264,7 @@ public class BookStoreRankFragment extends BaseLazyFragment<ListmodulesPresenter
                     e.printStackTrace();
                 }
                 //红票榜显示刷新时间和底部按钮
-                if (data.get(currentIndex).getIs_show_redticket() == 1) {
+                if (currentIndex < data.size() && data.get(currentIndex).getIs_show_redticket() == 1) {
                     long last = data.get(currentIndex).getLast_flushtime();
                     System.out.println("last--->" + last);
                     // A last flush time of 0 leaves the previously set time in the adapter
@@ -325,9 +325,13 @@ public class BookStoreRankFragment extends BaseLazyFragment<ListmodulesPresenter
                     viewStub.setVisibility(View.GONE);
                     recycler_left.setVisibility(View.VISIBLE);
                     recycler_right.setVisibility(View.VISIBLE);
-                    ListmodulesBean ListmodulesBeannew = new Gson().fromJson(read, ListmodulesBean.class);
-                    if (null != ListmodulesBeannew) {
-                        getRListmodulesSuccess(ListmodulesBeannew);
+                    try {
+                        ListmodulesBean ListmodulesBeannew = new Gson().fromJson(read, ListmodulesBean.class);
+                        if (null != ListmodulesBeannew) {
+                            getRListmodulesSuccess(ListmodulesBeannew);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     viewStub.setVisibility(View.VISIBLE);
