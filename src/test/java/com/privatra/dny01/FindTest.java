@@ -2,6 +2,8 @@ package com.privatra.dny01;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.privatra.dny01.ui.activity.BookDeatailActivity;
@@ -11,6 +13,7 @@ import com.privatra.dny01.ui.fragment.FindFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.privatra.dny01.StoreTest.shows;
 import static com.privatra.dny01.StoreTest.tap;
@@ -52,5 +55,22 @@ public class FindTest extends AppTest {
         detail = shadowOf(home).getNextStartedActivity();
         assertEquals(BookDeatailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("107", detail.getStringExtra("bid"));
+    }
+
+    @Test
+    public void pullToRefreshReplacesTheFlow() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.find_relative).performClick();
+        waitFor(() -> find(home) != null);
+        RecyclerView flow = find(home).findViewById(R.id.recycler_bottom);
+        waitFor(() -> shows(flow, "云间渡"));
+        letAnswersLand();
+        int shown = flow.getAdapter().getItemCount();
+        SwipeRefreshLayout.OnRefreshListener refresh =
+                ReflectionHelpers.getField(find(home).findViewById(R.id.swipe_refresh_layout), "mListener");
+        refresh.onRefresh();
+        waitFor(() -> shows(flow, "云间渡"));
+        letAnswersLand();
+        assertEquals(shown, flow.getAdapter().getItemCount());
     }
 }

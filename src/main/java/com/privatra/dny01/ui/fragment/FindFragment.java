@@ -56,6 +56,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -93,6 +94,7 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
     private List<HotTag.DataBean> hotdata = new ArrayList<>();
     //0：列表，1：错误页
     SparseArray<View> sparseArray = new SparseArray<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int setLayoutId() {
@@ -118,7 +120,7 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
         // On a channel switch, everything is reloaded from scratch: banner, hot tags, and the flow
         // list, which is cleared first. page is reset after the request is issued, so a response
         // arriving before the reset would be counted against the old page value.
-        RxBus.getInstance().toObservable(Event.Switch.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.Switch.class)
                 .subscribe(new Consumer<Event.Switch>() {
                     @Override
                     public void accept(Event.Switch aSwitch) throws Exception {
@@ -133,9 +135,9 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
                         page = 1;
                         mySwipeRefreshLayout.setRefreshing(false);
                     }
-                });
+                }));
         // When preferences change, only the flow list is cleared and reloaded.
-        RxBus.getInstance().toObservable(Event.LikeChange.class)
+        disposables.add(RxBus.getInstance().toObservable(Event.LikeChange.class)
                 .subscribe(new Consumer<Event.LikeChange>() {
                     @Override
                     public void accept(Event.LikeChange likeChange) throws Exception {
@@ -144,7 +146,7 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
                         flowInformationAdapter.notifyDataSetChanged();
                         mPresenter.getFlowInformation(pageconfig, "0", Tools.getSelectClassid(getContext()));
                     }
-                });
+                }));
         view_line = getView(R.id.line_find);
         // The error stub must be inflated after initBottom has set recycler_bottom. Index 0 of
         // sparseArray is the list and index 1 is the error view, and the refresh and error paths
@@ -355,6 +357,8 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
                     sparseArray.get(1).setVisibility(View.GONE);
                     mPresenter.getBanner();
                     mPresenter.getHotTagNew("4");
+                    flowInformationData.clear();
+                    flowInformationAdapter.notifyDataSetChanged();
                     mPresenter.getFlowInformation(pageconfig, "0", Tools.getSelectClassid(getContext()));
                     page = 1;
                 } else {
@@ -630,6 +634,12 @@ public class FindFragment extends BaseLazyFragment<FindFragmentPresenter> implem
             banner.stopAutoPlay();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
