@@ -34,6 +34,7 @@ import com.privatra.dny01.utils.AppUtils;
 import com.privatra.dny01.utils.RxBus;
 import com.privatra.dny01.utils.ToastUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
@@ -48,6 +49,7 @@ public class FinishBookFragment extends BaseLazyFragment<ListmodulesPresenter> i
     SparseArray<View> sparseArray=new SparseArray<>();
     private MySwipeRefreshLayout mySwipeRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
+    private Disposable switchDisposable;
 
     private String sex;
 
@@ -81,8 +83,8 @@ public class FinishBookFragment extends BaseLazyFragment<ListmodulesPresenter> i
         recycler_view.setAdapter(adapter);
 
         // Each Event.Switch reruns initData, which reloads the cached list and requests fresh
-        // data; the subscription is never disposed here.
-        RxBus.getInstance().toObservable(Event.Switch.class).subscribe(new Consumer<Event.Switch>() {
+        // data; the subscription is disposed in onDestroyView.
+        switchDisposable = RxBus.getInstance().toObservable(Event.Switch.class).subscribe(new Consumer<Event.Switch>() {
             @Override
             public void accept(Event.Switch switchF) throws Exception {
                 Log.e("男女频切换",BookStoreIndexFragment.class.getSimpleName());
@@ -91,6 +93,15 @@ public class FinishBookFragment extends BaseLazyFragment<ListmodulesPresenter> i
         });
 
     }
+    @Override
+    public void onDestroyView() {
+        if (switchDisposable != null) {
+            switchDisposable.dispose();
+            switchDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initSwipeLayout() {
         mySwipeRefreshLayout = (MySwipeRefreshLayout)getView(R.id.category_refresh);
         mySwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
