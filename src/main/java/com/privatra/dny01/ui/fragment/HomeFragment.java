@@ -30,6 +30,7 @@ import com.privatra.dny01.utils.RxBus;
 import com.privatra.dny01.utils.SharedPreferencesUtil;
 import com.tendcloud.tenddata.TCAgent;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -54,6 +55,8 @@ public class HomeFragment extends BaseLazyFragment<HomeFragmentPresenter> implem
     private ViewGroup container;
 
     private  ImageView topSearch;
+
+    private Disposable switchDisposable;
 
     public RelativeLayout getToolbar() {
         return toolbar;
@@ -109,7 +112,10 @@ public class HomeFragment extends BaseLazyFragment<HomeFragmentPresenter> implem
 
         // On an Event.Switch the pager moves to the boy tab (0) or the girl tab (1). This must
         // stay in step with the fragment order in initViewpager.
-        RxBus.getInstance().toObservable(Event.Switch.class).subscribe(new Consumer<Event.Switch>() {
+        if (switchDisposable != null) {
+            switchDisposable.dispose();
+        }
+        switchDisposable = RxBus.getInstance().toObservable(Event.Switch.class).subscribe(new Consumer<Event.Switch>() {
             @Override
             public void accept(Event.Switch switchF) throws Exception {
                 if(Tools.isCurrentBoy()){
@@ -176,6 +182,10 @@ public class HomeFragment extends BaseLazyFragment<HomeFragmentPresenter> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (switchDisposable != null) {
+            switchDisposable.dispose();
+            switchDisposable = null;
+        }
         ImmersionBar.with(this).destroy();
     }
 
