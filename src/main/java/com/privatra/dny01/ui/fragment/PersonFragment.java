@@ -391,6 +391,12 @@ public class PersonFragment  extends BaseLazyFragment<PersonPresenter> implement
                     mPresenter.uploadUserIcon(bitmap,base64,outputUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissUploadDialog();
+                        }
+                    });
                 }
             }
         }.start();
@@ -526,9 +532,11 @@ public class PersonFragment  extends BaseLazyFragment<PersonPresenter> implement
                 redTicketTextView.setText(userEntity.redticket + "");
                 MyApplication application = MyApplication.getMyApplication();
                 // The fresh entity keeps the stored usercode before it is saved; without this the
-                // saved user would lose its login code. This call fails if no user is stored yet.
+                // saved user would lose its login code. With no user stored yet there is none to keep.
                 UserEntity userEntity1 = application.getUserEntity(MyApplication.getMyApplication());
-                userEntity.usercode = userEntity1.usercode;
+                if (userEntity1 != null) {
+                    userEntity.usercode = userEntity1.usercode;
+                }
                 application.saveDATA(MyApplication.getMyApplication(),userEntity);
                 if(TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getString("avaimage",""))){
                     GlideUtils.getInstance().loadAvaImage(userEntity.avatar,circleImageView);
