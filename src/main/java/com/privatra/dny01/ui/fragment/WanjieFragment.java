@@ -132,8 +132,8 @@ public class WanjieFragment extends BaseLazyFragment<ListmodulesPresenter> imple
                         Gson gson = new Gson();
                         try {
 
-                            // Malformed JSON falls into the catch block, which calls the presenter
-                            // and shows views directly on this worker thread, not through runOnUI.
+                            // Malformed JSON falls into the catch block, which also calls the
+                            // presenter and shows views through runOnUI.
                             final ListmodulesBean bean = gson.fromJson(data, ListmodulesBean.class);
                             AppUtils.runOnUI(new Runnable() {
                                 @Override
@@ -154,11 +154,16 @@ public class WanjieFragment extends BaseLazyFragment<ListmodulesPresenter> imple
                             });
                         }catch (Exception e){
                             e.printStackTrace();
-                            if(NetWorkUtils.isNetworkConnected(getContext())) {
-                                mPresenter.getlistmodulesWithSex(pageconfig, sex);
-                            }else {
-                                showContextView();
-                            }
+                            AppUtils.runOnUI(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if(NetWorkUtils.isNetworkConnected(getContext())) {
+                                        mPresenter.getlistmodulesWithSex(pageconfig, sex);
+                                    }else {
+                                        showContextView();
+                                    }
+                                }
+                            });
                         }
                     }else {
                         AppUtils.runOnUI(new Runnable() {
@@ -250,10 +255,14 @@ public class WanjieFragment extends BaseLazyFragment<ListmodulesPresenter> imple
                     viewStub.setVisibility(android.view.View.GONE);
                     recycler_view.setVisibility(android.view.View.VISIBLE);
                     Gson gson = new Gson();
-                    ListmodulesBean bean = gson.fromJson(data, ListmodulesBean.class);
-                    // Cached data is used only if it parses to a bean with non-null data.
-                    if (bean != null && bean.getData() != null) {
-                        getRListmodulesSuccess(bean);
+                    try {
+                        ListmodulesBean bean = gson.fromJson(data, ListmodulesBean.class);
+                        // Cached data is used only if it parses to a bean with non-null data.
+                        if (bean != null && bean.getData() != null) {
+                            getRListmodulesSuccess(bean);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     viewStub.setVisibility(android.view.View.VISIBLE);
