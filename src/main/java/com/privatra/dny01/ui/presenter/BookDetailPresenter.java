@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.privatra.dny01.R;
 import com.privatra.dny01.api.RetrofitWithGsonHelper;
@@ -84,10 +85,18 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                             public void run() {
                                 if (mView != null) {
                                     // The cache path needs both bean and its data before calling
-                                    // back. chpid must parse as an int, otherwise
-                                    // NumberFormatException escapes on the UI thread.
+                                    // back. A cached chpid that is not numeric is refetched from
+                                    // the network instead.
                                     if (bean != null && bean.getData() != null) {
-                                        mView.GetBookInfoSuccess(bean, Integer.parseInt(bean.getData().getChpid()));
+                                        int chapterId;
+                                        try {
+                                            chapterId = Integer.parseInt(bean.getData().getChpid());
+                                        } catch (NumberFormatException ex) {
+                                            ex.printStackTrace();
+                                            getBookInfoInNet(bookId);
+                                            return;
+                                        }
+                                        mView.GetBookInfoSuccess(bean, chapterId);
                                     }
                                 }
                             }
@@ -127,11 +136,19 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(
                         bean -> {
-                            // The network path does not null-check bean data or mView. A response
-                            // without data, or a chpid that is not numeric, goes to the error
-                            // consumer only if it throws before the subscriber, so here it throws
-                            // in onSuccess.
-                            mView.GetBookInfoSuccess(bean, Integer.parseInt(bean.getData().getChpid()));
+                            // The network path does not null-check mView. A response without data,
+                            // or a chpid that is not numeric, dismisses loading like the error
+                            // consumer does.
+                            String chpid = bean.getData() != null ? bean.getData().getChpid() : null;
+                            int chapterId;
+                            try {
+                                chapterId = Integer.parseInt(chpid);
+                            } catch (NumberFormatException ex) {
+                                mView.dissmissLoading();
+                                ex.printStackTrace();
+                                return;
+                            }
+                            mView.GetBookInfoSuccess(bean, chapterId);
                         },
                         e -> {
                             mView.dissmissLoading();
@@ -449,7 +466,13 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                             Gson gson = new Gson();
                             java.lang.reflect.Type type = new TypeToken<BookOrderEntity>() {
                             }.getType();
-                            BookOrderEntity entity = (BookOrderEntity) gson.fromJson(result, type);
+                            BookOrderEntity entity;
+                            try {
+                                entity = (BookOrderEntity) gson.fromJson(result, type);
+                            } catch (JsonSyntaxException ex) {
+                                ex.printStackTrace();
+                                return;
+                            }
                             if (mView != null && entity != null) {
                                 mView.getBookOrderSucess(entity);
                             }
