@@ -1,5 +1,7 @@
 package com.privatra.dny01.ui.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -221,11 +223,21 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                                 // This writes the same key that was read, so the next call for
                                 // this type and sex is served from cache for 24 hours.
                                 ACache.get(MyApplication.getMyApplication()).put("store_" + type+Tools.isCurrentBoy(), new Gson().toJson(listmodulesBean), 60 * 60 * 24);
-                                mView.resolveFreebangData(listmodulesBean);
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    // Runs later on the main thread, possibly after detachView.
+                                    if (mView != null) {
+                                        mView.resolveFreebangData(listmodulesBean);
+                                    }
+                                });
                             }
 
                             @Override
                             public void onError(Throwable t) {
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (mView != null) {
+                                        mView.resolveFreebangData(null);
+                                    }
+                                });
                                 t.printStackTrace();
                             }
 
