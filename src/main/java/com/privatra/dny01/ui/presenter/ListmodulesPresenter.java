@@ -20,6 +20,9 @@ import com.privatra.dny01.ui.view.ListmodulesView;
 import com.privatra.dny01.utils.ACache;
 import com.privatra.dny01.utils.RxUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -164,6 +167,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
         // be set when it runs.
         Single.concat(listInfoSingle, shopdataSingle,flowbooksSingle)
                 .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -248,11 +252,14 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
 
     @Override
     public void detachView() {
-        // Canceling mChapterSub stops the combined request so that it no longer writes to the
-        // fields or the view after detaching.
+        // Canceling mChapterSub and mChapterSubWithSex stops the combined requests so that they no
+        // longer write to the fields or the view after detaching.
         super.detachView();
         if (mChapterSub != null) {
             mChapterSub.cancel();
+        }
+        if (mChapterSubWithSex != null) {
+            mChapterSubWithSex.cancel();
         }
     }
 
@@ -356,6 +363,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
 
         Single.concat(listInfoSingle, shopdataSingle,flowbooksSingle)
                 .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
