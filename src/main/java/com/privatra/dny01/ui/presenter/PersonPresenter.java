@@ -132,10 +132,15 @@ public class PersonPresenter extends RxPresenter<PersonContact.PersonView>
                     @Override
                     public void accept(@NonNull String json) {
                         if (!TextUtils.isEmpty(json)) {
-                            // This parse is not wrapped in a try, so malformed JSON throws inside
-                            // onSuccess instead of being caught here.
-                            CheckPointEntity result = new Gson().fromJson(json, new TypeToken<CheckPointEntity>() {
-                            }.getType());
+                            // Malformed JSON is caught here, and the view then receives nothing.
+                            CheckPointEntity result;
+                            try {
+                                result = new Gson().fromJson(json, new TypeToken<CheckPointEntity>() {
+                                }.getType());
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             if (mView != null) {
                                 mView.getUserSignInStatus(result);
                             }
