@@ -128,12 +128,16 @@ public class  PersonPresenterWithNoGlod extends RxPresenter<PersonContactWithNoG
                     @Override
                     public void accept(@NonNull String json) {
                         if (!TextUtils.isEmpty(json)) {
-                            // This parse is not wrapped in a try, so malformed JSON throws inside
-                            // onSuccess.
-                            CheckPointEntity result = new Gson().fromJson(json, new TypeToken<CheckPointEntity>() {
-                            }.getType());
-                            if (mView != null) {
-                                mView.getUserSignInStatus(result);
+                            // Malformed JSON is logged here and the view receives no sign-in
+                            // status.
+                            try {
+                                CheckPointEntity result = new Gson().fromJson(json, new TypeToken<CheckPointEntity>() {
+                                }.getType());
+                                if (mView != null) {
+                                    mView.getUserSignInStatus(result);
+                                }
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
