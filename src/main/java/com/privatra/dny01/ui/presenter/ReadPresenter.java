@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.privatra.dny01.api.RetrofitWithGsonHelper;
 import com.privatra.dny01.api.RetrofitWithStringHelper;
@@ -93,8 +94,14 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
             }
             System.out.println("下单的时候返回数据" + s);
             Gson gson = new Gson();
-            BookOrderEntity bookOrderEntity = gson.fromJson(s, new TypeToken<BookOrderEntity>() {
-            }.getType());
+            BookOrderEntity bookOrderEntity;
+            try {
+                bookOrderEntity = gson.fromJson(s, new TypeToken<BookOrderEntity>() {
+                }.getType());
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                return;
+            }
             if (mView != null && bookOrderEntity != null) {
                 mView.getBookOrderSucess(bookOrderEntity);
             }
@@ -241,11 +248,11 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
 
                             return;
                         } else if (TextUtils.isEmpty(chapterInfoBean) && Constant.HS_STATUS_4.equalsIgnoreCase(response.headers().get("hs_status"))) {
-                            Toast.makeText(MyApplication.getMyApplication(), "图书不存在", Toast.LENGTH_SHORT).show();
+                            AppUtils.runOnUI(() -> Toast.makeText(MyApplication.getMyApplication(), "图书不存在", Toast.LENGTH_SHORT).show());
 
                             return;
                         } else if (Constant.HS_STATUS_5.equalsIgnoreCase(response.headers().get("hs_status"))) {
-                            Toast.makeText(MyApplication.getMyApplication(), "章节错误", Toast.LENGTH_SHORT).show();
+                            AppUtils.runOnUI(() -> Toast.makeText(MyApplication.getMyApplication(), "章节错误", Toast.LENGTH_SHORT).show());
 
                             return;
                         }
