@@ -196,9 +196,10 @@ public class RecentReadPresenter extends RxPresenter<RecentReadView.View> implem
                 .subscribe(new Consumer<BookEntity>() {
                     @Override
                     public void accept(@NonNull BookEntity bean) {
-                        // Neither getData() nor mView is null-checked here, unlike the cached
-                        // path.
-                        mView.GetBookInfoSuccess(bean, Integer.parseInt(bean.getData().getChpid()));
+                        // getData() and mView are null-checked here, as on the cached path.
+                        if (mView != null && bean != null && bean.getData() != null) {
+                            mView.GetBookInfoSuccess(bean, Integer.parseInt(bean.getData().getChpid()));
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
