@@ -65,8 +65,8 @@ public class SearchPresenter extends RxPresenter<SearchContact.SearchView> imple
     }
 
     /**
-     * The word argument is not sent; the request carries nothing. subscribe() has no error
-     * handler, so a failed request raises through the RxJava global error handler.
+     * The word argument is not sent; the request carries nothing. A failed request is only
+     * logged.
      */
     public void clickhotword(String word) {
         addDisposable(RetrofitWithGsonHelper.getService().clickhotword()
@@ -77,6 +77,6 @@ public class SearchPresenter extends RxPresenter<SearchContact.SearchView> imple
                     }
                 })
                 .compose(RxUtil::toSimpleSingle)
-                .subscribe());
+                .subscribe(s -> { }, e -> ThrowableExtension.printStackTrace(e)));
     }
 }
