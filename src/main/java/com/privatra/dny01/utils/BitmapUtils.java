@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -19,6 +20,8 @@ import com.privatra.dny01.application.MyApplication;
 import com.privatra.dny01.entity.Dingyue;
 import com.privatra.dny01.tools.Tools;
 import com.privatra.dny01.ui.widght.page.PageStyle;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Renders views into bitmaps off screen. The finish flag lets a caller abort the waiting loops in
@@ -242,15 +245,30 @@ public class BitmapUtils {
         final Canvas c = new Canvas(bitmap);
 
         final int finalWidth = width;
-        // Drawing is posted to the UI thread, so the bitmap may be returned before it has been
-        // drawn into.
+        // Drawing is done on the UI thread; a caller on another thread waits until it is done.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            view.layout(0, 0, finalWidth, height1);
+            view.draw(c);
+            return bitmap;
+        }
+        final CountDownLatch drawn = new CountDownLatch(1);
         AppUtils.runOnUI(new Runnable() {
             @Override
             public void run() {
-                view.layout(0, 0, finalWidth, height1);
-                view.draw(c);
+                try {
+                    view.layout(0, 0, finalWidth, height1);
+                    view.draw(c);
+                } finally {
+                    drawn.countDown();
+                }
             }
         });
+        try {
+            drawn.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
 
         return bitmap;
     }
