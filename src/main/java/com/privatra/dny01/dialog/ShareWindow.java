@@ -255,8 +255,6 @@ public class ShareWindow extends PopupWindow {
 		if (shareType.length() == 0) {
 			return;
 		}
-		// Network errors are only logged, so mInfo stays null and the spinner keeps turning until
-		// a button is pressed.
 		RetrofitWithStringHelper.getService().getfenxiang(bids, shareType).compose(RxUtil::toSimpleSingle).subscribe(s -> {
 			if (s == null) {
 				mShareHandler.sendEmptyMessage(MSG_SHARE_INFO_ERROR);
@@ -279,6 +277,7 @@ public class ShareWindow extends PopupWindow {
 			mShareHandler.sendMessage(msg);
 		}, throwable -> {
 			ThrowableExtension.printStackTrace(throwable);
+			mShareHandler.sendEmptyMessage(MSG_SHARE_INFO_ERROR);
 		});
 
 	}
