@@ -68,9 +68,11 @@ public class BoutiqueActivity extends BaseActivity {
         // The fragment gets the same sex value, default included, that chooses the title below.
         bundle.putString("sex", sex);
         bookStoreCategoryFragment.setArguments(bundle);
-        final FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
-        transaction.commit();
+        if (mFragmentManager.findFragmentById(R.id.container_framelayout) == null) {
+            final FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
+            transaction.commit();
+        }
         ((RelativeLayout) findViewById(R.id.top_nav_back_image)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
