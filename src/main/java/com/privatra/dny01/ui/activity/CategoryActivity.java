@@ -62,9 +62,11 @@ public class CategoryActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("sex", sex);
         bookStoreCategoryFragment.setArguments(bundle);
-        final FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
-        transaction.commit();
+        if (mFragmentManager.findFragmentById(R.id.container_framelayout) == null) {
+            final FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            transaction.add(R.id.container_framelayout, bookStoreCategoryFragment);
+            transaction.commit();
+        }
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
