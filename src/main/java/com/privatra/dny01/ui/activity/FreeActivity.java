@@ -59,9 +59,11 @@ public class FreeActivity extends BaseActivity {
         // The value is passed through the fragment arguments so the fragment gets it when it is
         // created.
         bookStoreFreeFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container_framelayout, bookStoreFreeFragment);
-        fragmentTransaction.commit();
+        if (mFragmentManager.findFragmentById(R.id.container_framelayout) == null) {
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container_framelayout, bookStoreFreeFragment);
+            fragmentTransaction.commit();
+        }
         getView(R.id.iv_back).setOnClickListener(view -> finish());
         TextView top_nave_title = (TextView) findViewById(R.id.top_nav_title);
         // Any value other than "nan", including unknown ones, gets the girls' title.
