@@ -116,7 +116,7 @@ public class HomeRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 view = LayoutInflater.from(context).inflate(R.layout.item_recommend_hot, parent, false);
                 return new HotViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {};
     }
 
     @Override
