@@ -99,13 +99,13 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.View
                 int i = randomValue % (maxIndex - 0 + 1) + 0;
                 bgmap.put(strings.get(position),bg_colors[i]);
                 tvmap.put(strings.get(position),tv_colors[i]);
-                // The background is cast to GradientDrawable and recolored in place, so the
-                // layouts for types 2 and 3 must use a shape drawable.
-                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground();
+                // The background is cast to GradientDrawable and recolored on a private copy, so
+                // the layouts for types 2 and 3 must use a shape drawable.
+                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground().mutate();
                 background.setColor(Color.parseColor(bg_colors[i]));
                 holder.text_view.setTextColor(Color.parseColor(tv_colors[i]));
             }else{
-                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground();
+                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground().mutate();
                 background.setColor(Color.parseColor(bgmap.get(strings.get(position))));
                 holder.text_view.setTextColor(Color.parseColor(tvmap.get(strings.get(position))));
             }
@@ -118,18 +118,18 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.View
                 if (position == 0){
                     bgmap.put(strings.get(position),bg_colors[0]);
                     tvmap.put(strings.get(position),tv_colors[0]);
-                    GradientDrawable background = (GradientDrawable)holder.text_view.getBackground();
+                    GradientDrawable background = (GradientDrawable)holder.text_view.getBackground().mutate();
                     background.setColor(Color.parseColor(bg_colors[0]));
                     holder.text_view.setTextColor(Color.parseColor(tv_colors[0]));
                 }else {
                     bgmap.put(strings.get(position),bg_colors[position % bg_colors.length]);
                     tvmap.put(strings.get(position),tv_colors[position % tv_colors.length]);
-                    GradientDrawable background = (GradientDrawable)holder.text_view.getBackground();
+                    GradientDrawable background = (GradientDrawable)holder.text_view.getBackground().mutate();
                     background.setColor(Color.parseColor(bg_colors[position % bg_colors.length]));
                     holder.text_view.setTextColor(Color.parseColor(tv_colors[position % tv_colors.length]));
                 }
             }else{
-                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground();
+                GradientDrawable background = (GradientDrawable)holder.text_view.getBackground().mutate();
                 background.setColor(Color.parseColor(bgmap.get(strings.get(position))));
                 holder.text_view.setTextColor(Color.parseColor(tvmap.get(strings.get(position))));
             }
