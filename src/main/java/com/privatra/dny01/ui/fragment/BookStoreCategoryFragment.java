@@ -195,11 +195,15 @@ public class BookStoreCategoryFragment extends BaseLazyFragment<ListmodulesPrese
                 if (!TextUtils.isEmpty(cache)) {
                     viewStub.setVisibility(View.GONE);
                     recycler_view.setVisibility(View.VISIBLE);
-                    ListmodulesBean listmodulesBean = new Gson().fromJson(cache, ListmodulesBean.class);
-                    // A cache entry without a data section is ignored. In that case the list stays
-                    // visible but unchanged, and the error view stays hidden.
-                    if (null != listmodulesBean && null != listmodulesBean.getData()) {
-                        getRListmodulesSuccess(listmodulesBean);
+                    try {
+                        ListmodulesBean listmodulesBean = new Gson().fromJson(cache, ListmodulesBean.class);
+                        // A cache entry without a data section is ignored. In that case the list stays
+                        // visible but unchanged, and the error view stays hidden.
+                        if (null != listmodulesBean && null != listmodulesBean.getData()) {
+                            getRListmodulesSuccess(listmodulesBean);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     viewStub.setVisibility(View.VISIBLE);
