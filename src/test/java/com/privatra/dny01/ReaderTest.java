@@ -360,6 +360,7 @@ public class ReaderTest extends AppTest {
             ask.findViewById(R.id.notadd_lt).performClick();
             assertTrue(no.isFinishing());
             assertTrue(DbSeeionHelper.getInstance().getBookShelf(104).isEmpty());
+            letAnswersLand(); // the shelf delete runs in the background: let it end before the book is added
 
             ActivityController<ReadActivity> yes = open("104", "10401", false);
             ready(yes.get(), 10401);
