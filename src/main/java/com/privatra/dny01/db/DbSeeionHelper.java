@@ -780,9 +780,9 @@ public class DbSeeionHelper {
                     DownloadEntity downloadEntity = getDownLoadEntity(bookEntity.getData().getSiteBookID());
                     Log.e("添加到下", bookEntity.getData().getName());
                     if (downloadEntity != null) {
-                        // Records with status 0, 2 or 3 are deleted before the record is written
+                        // Records downloading, paused or failed are deleted before the record is written
                         // again. The delete and setDownload both run right away on this thread.
-                        if (downloadEntity.getStatus() == 0 || downloadEntity.getStatus() == 2 || downloadEntity.getStatus() == 3) {
+                        if (downloadEntity.getStatus() == DownloadEntity.DOWNLOADING || downloadEntity.getStatus() == DownloadEntity.PAUSE || downloadEntity.getStatus() == DownloadEntity.ERROR) {
                             Log.e("该书正在下载", "书籍正在下载");
                             mBookDownloadDao.deleteByKey(Long.parseLong(bookEntity.getData().getSiteBookID()));
                         } }

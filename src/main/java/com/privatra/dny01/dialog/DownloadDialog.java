@@ -96,7 +96,7 @@ public class DownloadDialog extends Dialog {
         DownloadEntity downLoadEntity = DbSeeionHelper.getInstance().getDownLoadEntity(bookEntity.getData().getSiteBookID());
         String firstItemMessage, secondItemMessage, secondSubItemMessage;
         if (downLoadEntity != null) {
-            if (downLoadEntity.getStatus() == 0) {
+            if (downLoadEntity.getStatus() == DownloadEntity.DOWNLOADING) {
                 if (downLoadEntity.getOnlyfree() == 1) {
                     firstItemMessage = "正在下载前" + bookOrderEntity.getFree_chapter_count() + "章节";
                     secondItemMessage = "下载全部章节";
@@ -106,7 +106,7 @@ public class DownloadDialog extends Dialog {
                     secondItemMessage = "正在下载全部章节";
                     secondSubItemMessage = "本月全本下载额度:" + bookOrderEntity.getHave_download_num();
                 }
-            } else if (downLoadEntity.getStatus() == 1) {
+            } else if (downLoadEntity.getStatus() == DownloadEntity.FINSHED) {
                 if (downLoadEntity.getNownum() == bookOrderEntity.getTotal_download_num()) {
                     firstItemMessage = "下载前" + bookOrderEntity.getFree_chapter_count() + "章节";
                     secondItemMessage = "已下载全部章节";
@@ -210,7 +210,7 @@ public class DownloadDialog extends Dialog {
                     // A new job is queued only when no running or finished job exists for the full
                     // book, that is, when there is no record, its status is neither 0 nor 1, or
                     // onlyfree is not 0. Otherwise the toast says it is already downloaded.
-                    if (downLoadEntity == null || !(downLoadEntity.getStatus() == 1 || downLoadEntity.getStatus() == 0) || downLoadEntity.getOnlyfree() != 0) {
+                    if (downLoadEntity == null || !(downLoadEntity.getStatus() == DownloadEntity.FINSHED || downLoadEntity.getStatus() == DownloadEntity.DOWNLOADING) || downLoadEntity.getOnlyfree() != 0) {
                         Toast.makeText(mContext, "已添加到后台下载列表", Toast.LENGTH_SHORT).show();
                         // The true flag asks for the free chapters only, and the same flag appears
                         // as false for the full book.
@@ -230,7 +230,7 @@ public class DownloadDialog extends Dialog {
                             Toast.makeText(mContext, "本月全本下载额度已用完", Toast.LENGTH_SHORT).show();
                         } else {
                             DownloadEntity downLoadEntity1 = DbSeeionHelper.getInstance().getDownLoadEntity(bookEntity.getData().getSiteBookID());
-                            if (downLoadEntity1 == null || !(downLoadEntity1.getStatus() == 1 || downLoadEntity1.getStatus() == 0) || downLoadEntity1.getOnlyfree() != 0) {
+                            if (downLoadEntity1 == null || !(downLoadEntity1.getStatus() == DownloadEntity.FINSHED || downLoadEntity1.getStatus() == DownloadEntity.DOWNLOADING) || downLoadEntity1.getOnlyfree() != 0) {
                                 Toast.makeText(mContext, "已添加到后台下载列表", Toast.LENGTH_SHORT).show();
                                 DbSeeionHelper.getInstance().addToDownloadDb(bookEntity, false, 0);
                                 dismiss();
