@@ -904,7 +904,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                     // Categories are cached for 24 * 60 * 60 = 86400 seconds (one
                                     // day) and written on a separate worker. After that, initView
                                     // fetches them again.
-                                    ACache.get(MyApplication.getMyApplication()).put("store_category" + Tools.isCurrentBoy(), s, 24 * 60 * 60);
+                                    ACache.get(MyApplication.getMyApplication()).put("store_category" + Tools.isCurrentBoy(), s, ACache.TIME_DAY);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

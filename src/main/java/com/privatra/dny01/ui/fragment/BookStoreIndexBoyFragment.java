@@ -218,7 +218,7 @@ public class BookStoreIndexBoyFragment extends BaseLazyFragment<NanListmodulesPr
                         // The cache lifetime is 1 * 24 * 60 * 60 = 86400 seconds, one day.
                         // initDataFirest reads this key on the next start to show content before
                         // the network answers.
-                        ACache.get(MyApplication.getMyApplication()).put("store_indexnan", new Gson().toJson(listmodulesBean_store), 1 * 24 * 60 * 60);
+                        ACache.get(MyApplication.getMyApplication()).put("store_indexnan", new Gson().toJson(listmodulesBean_store), ACache.TIME_DAY);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

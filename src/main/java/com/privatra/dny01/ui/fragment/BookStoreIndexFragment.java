@@ -708,7 +708,7 @@ public class BookStoreIndexFragment extends BaseLazyFragment<NvListmodulesPresen
                             // The cached JSON expires after 86400 seconds, one day; initData reads
                             // the same "store_indexnv" key to fill the page before the network
                             // answer arrives.
-                            ACache.get(MyApplication.getMyApplication()).put("store_indexnv", new Gson().toJson(data2), 86400);
+                            ACache.get(MyApplication.getMyApplication()).put("store_indexnv", new Gson().toJson(data2), ACache.TIME_DAY);
                         }catch (Exception e)
                         {
                             e.printStackTrace();

@@ -73,8 +73,8 @@ public class BookClassSelectPresenter extends RxPresenter<BookClassSelectContact
                                     // The cache key is built again at write time from the current
                                     // gender. If the user switches gender while the request is in
                                     // flight, the result is stored under the new key. The entry
-                                    // lives 60 * 60 * 24 = 86400 seconds, which is one day.
-                                    ACache.get(MyApplication.getMyApplication()).put("store_category" + (Tools.isCurrentBoy() ? "nan" : "nv"), cacheStr, 60 * 60 * 24);
+                                    // lives one day.
+                                    ACache.get(MyApplication.getMyApplication()).put("store_category" + (Tools.isCurrentBoy() ? "nan" : "nv"), cacheStr, ACache.TIME_DAY);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -127,9 +127,8 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                                     countryKey += "_fanti";
                                 }
                                 // The key is rebuilt from the language at response time and must
-                                // match the read side above. Entries live 60 * 60 * 24 * 7 =
-                                // 604800 seconds, which is seven days.
-                                ACache.get(MyApplication.getMyApplication()).put(countryKey, cacheStr, 60 * 60 * 24 * 7);
+                                // match the read side above. Entries live seven days.
+                                ACache.get(MyApplication.getMyApplication()).put(countryKey, cacheStr, ACache.TIME_DAY * 7);
                             }
                         }
                 )
@@ -212,7 +211,7 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                                     countryKey += "_fanti";
                                 }
                                 // Cached for seven days, like the book info entry.
-                                ACache.get(MyApplication.getMyApplication()).put(countryKey, cacheStr, 60 * 60 * 24 * 7);
+                                ACache.get(MyApplication.getMyApplication()).put(countryKey, cacheStr, ACache.TIME_DAY * 7);
                             }
                         }
                 )

@@ -36,9 +36,8 @@ import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
 /**
- * Presenter for the free book list. Successful responses are cached for one day (60 * 60 * 24 =
- * 86400 seconds) under a key that depends on the reader's sex, so switching sex never reads the
- * other list.
+ * Presenter for the free book list. Successful responses are cached for one day under a key that
+ * depends on the reader's sex, so switching sex never reads the other list.
  */
 public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.BookStoreFreeView>
         implements BookStoreFreeContact.BookStoreFreePresenter {
@@ -64,7 +63,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                                 // A failed cache write is only logged and never fails the request.
                                 try {
                                     ACache.get(MyApplication.getMyApplication())
-                                            .put("store_freebang" + Tools.isCurrentBoy(), string, 60 * 60 * 24);
+                                            .put("store_freebang" + Tools.isCurrentBoy(), string, ACache.TIME_DAY);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -102,7 +101,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                                     String string = new Gson().toJson(list);
                                     try {
                                         ACache.get(MyApplication.getMyApplication())
-                                                .put("store_freebang_nv", string, 60 * 60 * 24);
+                                                .put("store_freebang_nv", string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -129,7 +128,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                                     String string = new Gson().toJson(list);
                                     try {
                                         ACache.get(MyApplication.getMyApplication())
-                                                .put("store_freebang_nan", string, 60 * 60 * 24);
+                                                .put("store_freebang_nan", string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -222,7 +221,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                             public void onNext(ListmodulesBean listmodulesBean) {
                                 // This writes the same key that was read, so the next call for
                                 // this type and sex is served from cache for 24 hours.
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type+Tools.isCurrentBoy(), new Gson().toJson(listmodulesBean), 60 * 60 * 24);
+                                ACache.get(MyApplication.getMyApplication()).put("store_" + type+Tools.isCurrentBoy(), new Gson().toJson(listmodulesBean), ACache.TIME_DAY);
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     // Runs later on the main thread, possibly after detachView.
                                     if (mView != null) {

@@ -62,7 +62,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                     // after 86400 seconds, which is one day. Serializing and
                                     // writing run on a GeekThread so the disk I/O stays off the Rx
                                     // chain, and a failed write only logs.
-                                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, 86400);
+                                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, ACache.TIME_DAY);
                                 } catch (Exception e) {
                                     ThrowableExtension.printStackTrace(e);
                                 }
@@ -112,7 +112,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                 try {
                                     // This uses the same key as getlistmodules, so both endpoints
                                     // overwrite one shared cache entry per type and gender.
-                                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, 86400);
+                                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, ACache.TIME_DAY);
                                 } catch (Exception e) {
                                     ThrowableExtension.printStackTrace(e);
                                 }
@@ -208,7 +208,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                             try {
                                 /**保存缓存*/
                                 String string = new Gson().toJson(mListmodulesBean);
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, 86400);
+                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + Tools.isCurrentBoy(), string, ACache.TIME_DAY);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -282,7 +282,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                         // Tools.isCurrentBoy(). "nv" maps to "false" and
                                         // everything else maps to "true", which lines up with the
                                         // suffix getlistmodules writes for the same gender.
-                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type +(sex.equals("nv")? "false" : "true"), string, 86400);
+                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type +(sex.equals("nv")? "false" : "true"), string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }
@@ -309,7 +309,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                     super.run();
                                     String string = new Gson().toJson(list);
                                     try {
-                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type +(sex.equals("nv")? "false" : "true"), string, 86400);
+                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type +(sex.equals("nv")? "false" : "true"), string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }
@@ -398,7 +398,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                 String string = new Gson().toJson(mListmodulesBeanWithSex);
                                 // The suffix here is the string "false" for "nv" and "true"
                                 // otherwise, for example "store_1false".
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type +( "nv".equals(sex)? "false" : "true"), string, 86400);
+                                ACache.get(MyApplication.getMyApplication()).put("store_" + type +( "nv".equals(sex)? "false" : "true"), string, ACache.TIME_DAY);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -437,7 +437,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                     super.run();
                                     String string = new Gson().toJson(list);
                                     try {
-                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type + ("nv".equals(sex)? "false" : "true"), string, 86400);
+                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type + ("nv".equals(sex)? "false" : "true"), string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }
@@ -464,7 +464,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
                                     super.run();
                                     String string = new Gson().toJson(list);
                                     try {
-                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type + ("nv".equals(sex)? "false" : "true"), string, 86400);
+                                        ACache.get(MyApplication.getMyApplication()).put("store_" + type + ("nv".equals(sex)? "false" : "true"), string, ACache.TIME_DAY);
                                     } catch (Exception e) {
                                         ThrowableExtension.printStackTrace(e);
                                     }

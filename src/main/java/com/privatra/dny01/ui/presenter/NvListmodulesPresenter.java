@@ -165,7 +165,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
                             }
                             try {
                                 /**保存缓存*/
-                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(mListmodulesBean), 86400);
+                                ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(mListmodulesBean), ACache.TIME_DAY);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -205,7 +205,7 @@ public class NvListmodulesPresenter extends RxPresenter<ListmodulesView.View> im
             public void run() {
                 super.run();
                 try {
-                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(list), 86400);
+                    ACache.get(MyApplication.getMyApplication()).put("store_" + type + cacheSuffix(), new Gson().toJson(list), ACache.TIME_DAY);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

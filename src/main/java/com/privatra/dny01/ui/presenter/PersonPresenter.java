@@ -312,7 +312,7 @@ public class PersonPresenter extends RxPresenter<PersonContact.PersonView>
 
     public void savePersonMenu(String menuList) throws IOException {
         // The time to live is in seconds: 24 * 60 * 60 = 86400, which is one day.
-        ACache.get(MyApplication.getMyApplication()).put(PERSON_MENU_LIST_FILENAME, menuList, 24 * 60 * 60);
+        ACache.get(MyApplication.getMyApplication()).put(PERSON_MENU_LIST_FILENAME, menuList, ACache.TIME_DAY);
     }
 
 

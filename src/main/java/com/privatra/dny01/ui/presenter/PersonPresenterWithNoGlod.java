@@ -291,7 +291,7 @@ public class  PersonPresenterWithNoGlod extends RxPresenter<PersonContactWithNoG
 
     public void savePersonMenu(String menuList) throws IOException {
         // The time to live is 86400 seconds, which is one day.
-        ACache.get(MyApplication.getMyApplication()).put(PERSON_MENU_LIST_FILENAME, menuList, 24 * 60 * 60);
+        ACache.get(MyApplication.getMyApplication()).put(PERSON_MENU_LIST_FILENAME, menuList, ACache.TIME_DAY);
     }
 
     public String formatCurrentTime() {

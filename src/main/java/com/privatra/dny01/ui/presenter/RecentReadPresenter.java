@@ -187,9 +187,8 @@ public class RecentReadPresenter extends RxPresenter<RecentReadView.View> implem
                         } else {
                             keyName = keyName + "_fanti";
                         }
-                        // The time to live is 60 * 60 * 24 * 7 = 604800 seconds, which is one
-                        // week.
-                        ACache.get(MyApplication.getMyApplication()).put(keyName, bookinfo, 60 * 60 * 24 * 7);
+                        // The time to live is one week.
+                        ACache.get(MyApplication.getMyApplication()).put(keyName, bookinfo, ACache.TIME_DAY * 7);
                     }
                 })
                 .compose(RxUtil::toSimpleSingle)
