@@ -1937,7 +1937,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
         showContextView();
         // The sheet is rebuilt for each order, so prices and the balance check stay current.
         downloadDialog = null;
-        if (downloadDialog == null && downloadDialog == null) {
+        if (downloadDialog == null) {
             String[] items = bookOrderEntity.isFree() ?
                     new String[]{getString(R.string.order_all_free), getString(R.string.order_all),
                             getString(R.string.order_all_money_no)} :
