@@ -30,7 +30,7 @@ import com.privatra.dny01.flowlayout.NestedRecyclerView;
 import com.privatra.dny01.flowlayout.SpaceItemDecoration;
 import com.privatra.dny01.tools.Tools;
 import com.privatra.dny01.ui.adapter.HistoryAdapter;
-import com.privatra.dny01.ui.adapter.HistoryAdapter1;
+import com.privatra.dny01.ui.adapter.StringHistoryAdapter;
 import com.privatra.dny01.ui.adapter.HotSearchAdapter;
 import com.privatra.dny01.ui.presenter.SearchPresenter;
 import com.privatra.dny01.ui.view.SearchContact;
@@ -65,10 +65,10 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     private ImageView edit_delete;
     private RecyclerView authorname;
     private RecyclerView bookname;
-    private HistoryAdapter1 bookNameadapter;
+    private StringHistoryAdapter bookNameadapter;
     private List<String> booknameData = new ArrayList<>();
     private List<String> authornameData = new ArrayList<>();
-    private HistoryAdapter1 authornameAdapter;
+    private StringHistoryAdapter authornameAdapter;
     private EditText search_edit;
     private RecyclerView history;
     FlowLayoutManager flowLayoutManager;
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         history.setAdapter(historyadapter);
         flow_recyclerview_his.setAdapter(historyadapter1);
         bookname.setLayoutManager(new MyLinearLayoutManager(this));
-        bookNameadapter = new HistoryAdapter1(false, this, booknameData, new HistoryAdapter1.click() {
+        bookNameadapter = new StringHistoryAdapter(false, this, booknameData, new StringHistoryAdapter.click() {
             @Override
             public void onItemClick(String text) {
                 clickListener(text);
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         });
         bookname.setAdapter(bookNameadapter);
         authorname.setLayoutManager(new MyLinearLayoutManager(this));
-        authornameAdapter = new HistoryAdapter1(false, this, authornameData, new HistoryAdapter1.click() {
+        authornameAdapter = new StringHistoryAdapter(false, this, authornameData, new StringHistoryAdapter.click() {
             @Override
             public void onItemClick(String text) {
                 clickListener(text);

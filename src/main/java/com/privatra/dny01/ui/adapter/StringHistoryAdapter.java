@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Plain string version of the history list, using the history_adapter layout.
  */
-public class HistoryAdapter1 extends RecyclerView.Adapter<HistoryAdapter1.ViewHolder> {
+public class StringHistoryAdapter extends RecyclerView.Adapter<StringHistoryAdapter.ViewHolder> {
     private Context context;
     private List<String> strings;
     private click click;
     private boolean isHis;
 
-    public HistoryAdapter1(boolean isHis, Context context, List<String> strings, click click) {
+    public StringHistoryAdapter(boolean isHis, Context context, List<String> strings, click click) {
         this.context = context;
         this.strings = strings;
         this.click = click;
