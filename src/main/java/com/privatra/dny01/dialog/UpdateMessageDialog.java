@@ -92,7 +92,7 @@ public class UpdateMessageDialog  extends Dialog{
         lp.x = 0;
         lp.y = 0;
         // Stretches the window to the full screen width in pixels, at its current orientation.
-        lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels);
+        lp.width = mContext.getResources().getDisplayMetrics().widthPixels;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         mView.measure(0, 0);
         // Window alpha is meant to run from 0 to 1; 9 is above that range.
