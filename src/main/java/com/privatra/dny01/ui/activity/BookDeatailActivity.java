@@ -218,7 +218,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
             @Override
             public void accept(Event.ShareSuccess shareSuccess) {
                 //分享成功，请求owner刷新界面
-                ((BookDetailPresenter) mPresenter).clientGetBookInfo(bid, true);
+                mPresenter.clientGetBookInfo(bid, true);
 
                 //汇报分享成功情况
                 ReportShare.reportShare(bid, shareSuccess.getType());
@@ -251,7 +251,7 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
         mRxBusDisposables.add(RxBus.getInstance().toObservable(Event.CommentSuccess.class).subscribe(new Consumer<Event.CommentSuccess>() {
             @Override
             public void accept(Event.CommentSuccess commentSuccess) throws Exception {
-                ((BookDetailPresenter) mPresenter).clientGetBookComment(bid, true);
+                mPresenter.clientGetBookComment(bid, true);
 
             }
         }));
