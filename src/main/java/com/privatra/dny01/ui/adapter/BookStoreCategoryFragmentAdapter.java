@@ -49,7 +49,7 @@ public class BookStoreCategoryFragmentAdapter extends RecyclerView.Adapter<BookS
         if (beans.get(position).getTags()!=null&&beans.get(position).getTags().size()>0){
             String tag = "";
             for (int i = 0; i <beans.get(position).getTags().size() ; i++) {
-                String tags = (String) beans.get(position).getTags().get(i);
+                String tags = beans.get(position).getTags().get(i);
                 if (i==beans.get(position).getTags().size()-1){
                     tag = tag+tags;
                 }else {
