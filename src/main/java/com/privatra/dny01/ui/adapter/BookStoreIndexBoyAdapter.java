@@ -237,7 +237,7 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // The timer callbacks hold onto this holder and this module. Text
                                 // is written only while the holder's tag still marks this timer.
                                 if (holder1.tv_remainding_time.getTag() == this) {
-                                    holder1.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime((long) millisUntilFinished)));
+                                    holder1.tv_remainding_time.setText(Tools.convertToCurrentLanguage(TimeUtils.convertRemainingTime(millisUntilFinished)));
                                 }
                                 // The remaining seconds are written back to the model. A later
                                 // rebind then restarts the countdown from where it had reached
