@@ -467,7 +467,7 @@ public class BookDetailPresenter extends RxPresenter<BookDetailView.View> implem
                             }.getType();
                             BookOrderEntity entity;
                             try {
-                                entity = (BookOrderEntity) gson.fromJson(result, type);
+                                entity = gson.fromJson(result, type);
                             } catch (JsonSyntaxException ex) {
                                 ex.printStackTrace();
                                 return;
