@@ -704,7 +704,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     @Override
     public void getPopInfoSucess(final String name, final JSONObject jsonObject) {
         if (!TextUtils.isEmpty(name)) {
-            if (jsonObject == null || jsonObject == null) {
+            if (jsonObject == null) {
                 return;
             }
             Log.e("what", name);
@@ -714,7 +714,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             ShowFloat(name);
             //已经获取成功
         } else {
-            if (jsonObject == null || jsonObject == null) {
+            if (jsonObject == null) {
                 return;
             }
             final String img;
