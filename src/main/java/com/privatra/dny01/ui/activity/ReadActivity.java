@@ -1595,7 +1595,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                             // subscription prompt, so a payment event only reopens a chapter that
                             // is waiting to be bought; setting status 1 first puts the loader back
                             // into loading before openChapter runs.
-                            if (mPageLoader != null && mPageLoader != null && mPageLoader.getPageStatus() == 8) {
+                            if (mPageLoader != null && mPageLoader.getPageStatus() == 8) {
                                 subscribe = false;
                                 isRestart = true;
                                 mPageLoader.setPageStatus(1);
