@@ -1176,7 +1176,6 @@ public class Tools {
                                     }
                                 }
                             }
-                            Handler handler1 = handler;
                         }
                     };
 
