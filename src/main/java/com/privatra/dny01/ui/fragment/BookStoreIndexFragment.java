@@ -700,15 +700,13 @@ public class BookStoreIndexFragment extends BaseLazyFragment<NvListmodulesPresen
                         Log.e("加载操作dataBeans is :",dataBeans.toString());
                         bookStoreIndexAdapter.setData(dataBeans);
                         try {
-                            // data2 is the same object as listmodules, not a copy, so setData
-                            // replaces the module list of the caller's bean with the reordered
-                            // list before it is serialized into the cache.
-                            final ListmodulesBean data2 = listmodules;
-                            data2.setData(dataBeans);
+                            // setData replaces the module list of the caller's bean with the
+                            // reordered list before it is serialized into the cache.
+                            listmodules.setData(dataBeans);
                             // The cached JSON expires after 86400 seconds, one day; initData reads
                             // the same "store_indexnv" key to fill the page before the network
                             // answer arrives.
-                            ACache.get(MyApplication.getMyApplication()).put("store_indexnv", new Gson().toJson(data2), ACache.TIME_DAY);
+                            ACache.get(MyApplication.getMyApplication()).put("store_indexnv", new Gson().toJson(listmodules), ACache.TIME_DAY);
                         }catch (Exception e)
                         {
                             e.printStackTrace();
