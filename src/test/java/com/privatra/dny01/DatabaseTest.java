@@ -83,12 +83,16 @@ public class DatabaseTest extends AppTest {
         waitFor(() -> shelfRow(107) == null && shelfRow(108) == null);
     }
 
+    private static long lastSearchTime;
+
     private static SearchHistory search(String name, String tagId) {
+        // the list is ordered by time: each search gets its own millisecond, so the newest comes first
+        lastSearchTime = Math.max(lastSearchTime + 1, System.currentTimeMillis());
         SearchHistory h = new SearchHistory();
         h.setName(name);
         h.setTag_id(tagId);
         h.setRelated_page(tagId == null ? null : "books/" + tagId + ".html");
-        h.setInsert_time(new Date());
+        h.setInsert_time(new Date(lastSearchTime));
         return h;
     }
 
