@@ -388,13 +388,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                 // The cache key depends on the language. When the current locale's country matches
                 // simplified Chinese, the key gets "_jianti", otherwise "_fanti". For example,
                 // "clientbookinfo_42_jianti". Any other locale shares the "_fanti" entry.
-                String aaa = "clientbookinfo_" + bookId;
+                String cacheKey = "clientbookinfo_" + bookId;
                 if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                    aaa = aaa + "_jianti";
+                    cacheKey = cacheKey + "_jianti";
                 } else {
-                    aaa = aaa + "_fanti";
+                    cacheKey = cacheKey + "_fanti";
                 }
-                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(aaa);
+                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(cacheKey);
                 if (!TextUtils.isEmpty(bookInfoJson)) {
                     final ClientBookInfo bean = new Gson().fromJson(bookInfoJson, ClientBookInfo.class);
                     AppUtils.runOnUI(new Runnable() {
@@ -421,15 +421,15 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                         String bookinfoBean = new Gson().toJson(bookEntity);
 
                         Locale locale = Tools.getCurrentLanguage(MyApplication.getMyApplication());
-                        String aaa = "clientbookinfo_" + bookId;
+                        String cacheKey = "clientbookinfo_" + bookId;
                         if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                            aaa = aaa + "_jianti";
+                            cacheKey = cacheKey + "_jianti";
                         } else {
-                            aaa = aaa + "_fanti";
+                            cacheKey = cacheKey + "_fanti";
                         }
                         // Entries live for 604800 seconds, which is 7 days. The write happens in
                         // doOnSuccess, before the view callback runs.
-                        ACache.get(MyApplication.getMyApplication()).put(aaa, bookinfoBean, 604800);
+                        ACache.get(MyApplication.getMyApplication()).put(cacheKey, bookinfoBean, 604800);
                     }
                 }).compose(RxUtil::toSimpleSingle)
                 .subscribe(bookEntity -> {
@@ -453,13 +453,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                 Locale locale = Tools.getCurrentLanguage(MyApplication.getMyApplication());
                 // Uses the same key scheme as the writers in getBookInfoInNet and
                 // getBookInfoInNetWhenOpen. Changing one means changing all three.
-                String aaa = "bookinfo_" + bookId;
+                String cacheKey = "bookinfo_" + bookId;
                 if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                    aaa = aaa + "_jianti";
+                    cacheKey = cacheKey + "_jianti";
                 } else {
-                    aaa = aaa + "_fanti";
+                    cacheKey = cacheKey + "_fanti";
                 }
-                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(aaa);
+                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(cacheKey);
                 if (!TextUtils.isEmpty(bookInfoJson)) {
                     final BookEntity bean;
 
@@ -494,13 +494,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
             public void run() {
                 super.run();
                 Locale locale = Tools.getCurrentLanguage(MyApplication.getMyApplication());
-                String aaa = "bookinfo_" + bookId;
+                String cacheKey = "bookinfo_" + bookId;
                 if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                    aaa = aaa + "_jianti";
+                    cacheKey = cacheKey + "_jianti";
                 } else {
-                    aaa = aaa + "_fanti";
+                    cacheKey = cacheKey + "_fanti";
                 }
-                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(aaa);
+                final String bookInfoJson = ACache.get(MyApplication.getMyApplication()).getAsString(cacheKey);
                 if (!TextUtils.isEmpty(bookInfoJson)) {
                     final BookEntity bean;
 
@@ -533,13 +533,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                         String bookinfoBean = new Gson().toJson(bookEntity);
 
                         Locale locale = Tools.getCurrentLanguage(MyApplication.getMyApplication());
-                        String aaa = "bookinfo_" + bookId;
+                        String cacheKey = "bookinfo_" + bookId;
                         if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                            aaa = aaa + "_jianti";
+                            cacheKey = cacheKey + "_jianti";
                         } else {
-                            aaa = aaa + "_fanti";
+                            cacheKey = cacheKey + "_fanti";
                         }
-                        ACache.get(MyApplication.getMyApplication()).put(aaa, bookinfoBean, 604800);
+                        ACache.get(MyApplication.getMyApplication()).put(cacheKey, bookinfoBean, 604800);
                     }
                 }).compose(RxUtil::toSimpleSingle)
                 .subscribe(bookEntity -> {
@@ -564,13 +564,13 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
                         String bookinfoBean = new Gson().toJson(bookEntity);
 
                         Locale locale = Tools.getCurrentLanguage(MyApplication.getMyApplication());
-                        String aaa = "bookinfo_" + bookId;
+                        String cacheKey = "bookinfo_" + bookId;
                         if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                            aaa = aaa + "_jianti";
+                            cacheKey = cacheKey + "_jianti";
                         } else {
-                            aaa = aaa + "_fanti";
+                            cacheKey = cacheKey + "_fanti";
                         }
-                        ACache.get(MyApplication.getMyApplication()).put(aaa, bookinfoBean, 604800);
+                        ACache.get(MyApplication.getMyApplication()).put(cacheKey, bookinfoBean, 604800);
                     }
                 }).compose(RxUtil::toSimpleSingle)
                 .subscribe(bookEntity -> {
