@@ -739,14 +739,14 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
         try {
 
             Locale currentLannag = Tools.getCurrentLanguage(MyApplication.getMyApplication());
-            String keya = "clientbookinfo_" + bid;
+            String key = "clientbookinfo_" + bid;
             if (currentLannag.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-                keya = keya + "_jianti";
+                key = key + "_jianti";
             } else {
-                keya = keya + "_fanti";
+                key = key + "_fanti";
 
             }
-            String read = ACache.get(MyApplication.getMyApplication()).getAsString(keya);
+            String read = ACache.get(MyApplication.getMyApplication()).getAsString(key);
             return !TextUtils.isEmpty(read);
         } catch (Exception e) {
 
