@@ -79,7 +79,7 @@ public class BookDetailDialog extends Dialog {
             clientGetBookDaShang1 = 263,
             clientGetRedTicketInfo = 264,
             clientGetDaShangPrize = 265;
-    private List<DaShangPrice.DataBean> ssss;
+    private List<DaShangPrice.DataBean> giftPrices;
 
     /**
      * All server callbacks post here instead of touching views directly, so every view update runs
@@ -186,7 +186,7 @@ public class BookDetailDialog extends Dialog {
                 case clientGetDaShangPrize:
                     try {
                         // The gift list is built only when this message arrives, and clientDashang
-                        // records it in ssss so a later tab switch skips the request.
+                        // records it in giftPrices so a later tab switch skips the request.
                         DaShangPrice price = (DaShangPrice) msg.obj;
                         clientDashang(price.getData());
                     } catch (Exception e) {
@@ -281,7 +281,7 @@ public class BookDetailDialog extends Dialog {
         Log.e("初始化Dialog", "initDialog");
         // Clearing the cached gift list makes the dashang path below always request prices again,
         // even if a previous init loaded them.
-        ssss = null;
+        giftPrices = null;
         // An empty or absent section list returns before setContentView, so the dialog has no
         // content of its own.
         if (action_section == null) {
@@ -457,7 +457,7 @@ public class BookDetailDialog extends Dialog {
             dashang.setVisibility(View.VISIBLE);
             toupiao.setVisibility(View.GONE);
             share_s.setVisibility(View.GONE);
-            // Prices are fetched unconditionally here because ssss was cleared at the top of this
+            // Prices are fetched unconditionally here because giftPrices was cleared at the top of this
             // method.
             clientGetDaShangPrize();
         } else if (flag.equals("voteredticket")) {
@@ -505,7 +505,7 @@ public class BookDetailDialog extends Dialog {
                     share_s.setVisibility(View.GONE);
                     // Switching back to the gift tab refetches prices only if no list has arrived
                     // yet.
-                    if (ssss == null) {
+                    if (giftPrices == null) {
                         clientGetDaShangPrize();
                     }
                 } else if (type.equals("voteredticket")) {
@@ -693,7 +693,7 @@ public class BookDetailDialog extends Dialog {
      * @param action_section
      */
     public void clientDashang(List<DaShangPrice.DataBean> action_section) {
-        this.ssss = action_section;
+        this.giftPrices = action_section;
         dashangRecycler.setNestedScrollingEnabled(false);
         dashangRecycler.setLayoutManager(new NoScrollGridLayoutManager(context, 3));
         dashangRecycler.setAdapter(new DashangDialogAdapter(context, action_section, new DashangDialogAdapter.Click() {
