@@ -943,13 +943,13 @@ public class BookDetailDialog extends Dialog {
     }
 
     /**
-     * Despite its name, the first parameter is the book id. An empty id skips the request.
+     * An empty book id skips the request.
      */
-    public void clientGetBookDaShang(String type, String flag) {
-        if (type.length() == 0) {
+    public void clientGetBookDaShang(String bookId, String flag) {
+        if (bookId.length() == 0) {
             return;
         }
-        RetrofitWithStringHelper.getService().clientGetBookDaShang(type, flag)
+        RetrofitWithStringHelper.getService().clientGetBookDaShang(bookId, flag)
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(
                         t -> {
