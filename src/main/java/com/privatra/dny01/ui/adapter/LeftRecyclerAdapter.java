@@ -38,7 +38,7 @@ public class LeftRecyclerAdapter extends RecyclerView.Adapter<LeftRecyclerAdapte
     }
 
     /**
-     * Only records the selection without redrawing; use getSelectedPosition(int) when the rows
+     * Only records the selection without redrawing; use updateSelectedPosition(int) when the rows
      * must refresh.
      */
     public void setSelectedPosition(int position){
@@ -46,9 +46,9 @@ public class LeftRecyclerAdapter extends RecyclerView.Adapter<LeftRecyclerAdapte
     }
 
     /**
-     * Despite its name, this sets the selection and redraws every row.
+     * Sets the selection and redraws every row.
      */
-    public void getSelectedPosition(int position) {
+    public void updateSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();
     }

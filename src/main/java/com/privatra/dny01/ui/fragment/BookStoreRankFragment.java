@@ -89,7 +89,7 @@ public class BookStoreRankFragment extends BaseLazyFragment<ListmodulesPresenter
             public void onItemClick(final int position) {
                 //左侧榜单点击统计
                 EventTool.pointCount("rank_left_" + (position + 1) + "_" + sex);
-                leftRecyclerAdapter.getSelectedPosition(position);
+                leftRecyclerAdapter.updateSelectedPosition(position);
                 // data_right is the list backing the right adapter, so it is cleared and refilled
                 // in place rather than reassigned.
                 data_right.clear();
