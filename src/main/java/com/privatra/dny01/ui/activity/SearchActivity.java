@@ -404,7 +404,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     /**
      * Stores a tapped tag with its id, type and page, stamped with the current time.
      */
-    private void Save(HotTag.DataBean dataBean) {
+    private void saveTagToHistory(HotTag.DataBean dataBean) {
         SearchHistory searchHistory = new SearchHistory();
         searchHistory.setTag_id(dataBean.getId());
         searchHistory.setIs_cartoon(dataBean.getIs_cartoon());
@@ -418,7 +418,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
      * Stores free-text queries with only a name and time. related_page stays unset, which later
      * shows up as "null" in history.
      */
-    private void Save1(String str) {
+    private void saveKeywordToHistory(String str) {
         SearchHistory searchHistory = new SearchHistory();
         searchHistory.setName(str);
         searchHistory.setInsert_time(new Date());
@@ -429,7 +429,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
     public void clickListener(HotTag.DataBean data) {
         // Saving happens before reloading, so the entry just tapped already appears in the history
         // list when the user returns.
-        Save(data);
+        saveTagToHistory(data);
         getDataFormSQL();
         // Tags without a related page open the in-app search result screen. Otherwise the click is
         // reported to the presenter and the page under Constant.HOST is opened.
@@ -452,7 +452,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             return;
         }
         Log.e("dasdasdas", "adssadsad");
-        Save1(data);
+        saveKeywordToHistory(data);
         // historydata is cleared here and again inside getDataFormSQL; the reload fills it from
         // the database either way.
         historydata.clear();

@@ -288,7 +288,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 keyword = search_edit.getText().toString();
                 refresh.setRefreshing(true);
-                Save1(keyword);
+                saveKeywordToHistory(keyword);
                 getData(keyword, "1");
             }
         });
@@ -297,7 +297,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = search_edit.getText().toString();
-                    Save1(keyword);
+                    saveKeywordToHistory(keyword);
 
                     refresh.setRefreshing(true);
                     getData(keyword, "1");
@@ -306,7 +306,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                             keyword = search_edit.getText().toString();
-                            Save1(keyword);
+                            saveKeywordToHistory(keyword);
                             refresh.setRefreshing(true);
                             getData(keyword, "1");
                             return true;
@@ -351,7 +351,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * Every submitted search is stored with the current time, including empty or repeated
      * keywords. No check for duplicates is done here.
      */
-    private  void  Save1(String keyword){
+    private  void  saveKeywordToHistory(String keyword){
         SearchHistory searchHistory = new SearchHistory();
         searchHistory.setName(keyword);
         searchHistory.setInsert_time(new Date());
