@@ -295,7 +295,7 @@ public class CommentDetailActivity extends BaseActivity {
 
 
 
-    private void view4(){
+    private void showZhutieInfo(){
         if(zhutieinfoBean.isIsauthor()) {
             usercard.setVisibility(View.VISIBLE);
             usercard.setText("作者");
@@ -454,11 +454,11 @@ public class CommentDetailActivity extends BaseActivity {
                 .doOnSuccess(replyComment -> {})
                 .compose(RxUtil::toSimpleSingle)
                 .subscribe(replyComment ->{
-                    // zhutieinfoBean has to be set before view4 runs, since view4 reads it without
-                    // a guard.
+                    // zhutieinfoBean has to be set before showZhutieInfo runs, since it reads it
+                    // without a guard.
                     zhutieinfoBean = replyComment.getZhutieinfo();
                     queryDataSuccess(replyComment);
-                    view4();
+                    showZhutieInfo();
                 } , e -> {
                     showContextView();
                     if (pagenum > 1) {
