@@ -132,42 +132,42 @@ public class HomeRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Type 6 rows are categories. They open a filtered list by class id instead of
                     // a book and log no click event.
                     if (type != 6) {
-                        String kye = "";
+                        String countId = "";
                         // The counter is 1-based. Types 4, 7 and 9 add one more, and type 11 adds
                         // two, so position 0 is logged as 2 or 3 for them.
                         int count = position + 1;
 
                         if (type == 1) {
-                            kye = "new_zhubian_"+count+"_nv";
+                            countId = "new_zhubian_"+count+"_nv";
                         }else if (type == 2){
-                            kye = "huoretuijian_"+count+"_nv";
+                            countId = "huoretuijian_"+count+"_nv";
                         }else if (type == 3){
-                            kye = "jinrimianfei_"+count+"_nv";
+                            countId = "jinrimianfei_"+count+"_nv";
                         }else if (type == 4){
-                            kye = "zhongbangtuijian"+(count+1)+"_nv";
+                            countId = "zhongbangtuijian"+(count+1)+"_nv";
                         }else if (type == 5){
-                            kye = "qianlituijian_"+count+"_nv";
+                            countId = "qianlituijian_"+count+"_nv";
                         }else if (type == 7){
-                            kye = "xinshushangjia_"+(count+1)+"_nv";
+                            countId = "xinshushangjia_"+(count+1)+"_nv";
                         }else if (type == 8){
-                            kye = "duanpian_"+count+"_nv";
+                            countId = "duanpian_"+count+"_nv";
                         }else if (type == 11){
-                            kye = "like_reader_"+(count+2)+"_nv";
+                            countId = "like_reader_"+(count+2)+"_nv";
                         }else if (type == 10){
-                            kye = "hot_good_"+count+"_nv";
+                            countId = "hot_good_"+count+"_nv";
                         }else if (type == 13){
-                            kye = "gudaiyanqing"+count+"_nv";
+                            countId = "gudaiyanqing"+count+"_nv";
                         }else if (type == 14){
-                            kye = "dushiyanqing"+count+"_nv";
+                            countId = "dushiyanqing"+count+"_nv";
                         }else if (type == 9){
-                            kye = "renqibang_"+(count+1)+"_nv";
+                            countId = "renqibang_"+(count+1)+"_nv";
                         }
 
 
 
                         // The event is logged before navigation. Types with no branch above send
                         // the key as it was first set.
-                        EventTool.pointCount(kye);
+                        EventTool.pointCount(countId);
 
                         Tools.openBookDetailActivity(context,itemBean.getBid());
                     }else {
