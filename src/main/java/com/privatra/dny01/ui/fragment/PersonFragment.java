@@ -243,23 +243,23 @@ public class PersonFragment  extends BaseLazyFragment<PersonPresenter> implement
         });
 
         //金币跳转
-        LinearLayout linearLayout1 = (LinearLayout)personHeader.findViewById(R.id.person_header_money);
-        linearLayout1.setOnClickListener(new PersonViewClick());
+        LinearLayout moneyLayout = (LinearLayout)personHeader.findViewById(R.id.person_header_money);
+        moneyLayout.setOnClickListener(new PersonViewClick());
         //元宝
-        LinearLayout linearLayout2 = (LinearLayout)personHeader.findViewById(R.id.person_header_egold);
-        linearLayout2.setOnClickListener(new PersonViewClick());
+        LinearLayout egoldLayout = (LinearLayout)personHeader.findViewById(R.id.person_header_egold);
+        egoldLayout.setOnClickListener(new PersonViewClick());
         //抵用券
-        LinearLayout linearLayout3 = (LinearLayout)personHeader.findViewById(R.id.person_header_red_ticket);
-        linearLayout3.setOnClickListener(new PersonViewClick());
+        LinearLayout redTicketLayout = (LinearLayout)personHeader.findViewById(R.id.person_header_red_ticket);
+        redTicketLayout.setOnClickListener(new PersonViewClick());
         //充值
-        TextView linearLayout4 = (TextView)personHeader.findViewById(R.id.person_header_pay_btn);
-        linearLayout4.setOnClickListener(new PersonViewClick());
+        TextView payButton = (TextView)personHeader.findViewById(R.id.person_header_pay_btn);
+        payButton.setOnClickListener(new PersonViewClick());
         //头像
         circleImageView = (CircleImageView)personHeader.findViewById(R.id.person_upload_icon);
         circleImageView.setOnClickListener(new PersonViewClick());
         //用户名
-        LinearLayout linearLayout5 = (LinearLayout)personHeader.findViewById(R.id.person_username);
-        linearLayout5.setOnClickListener(new PersonViewClick());
+        LinearLayout usernameLayout = (LinearLayout)personHeader.findViewById(R.id.person_username);
+        usernameLayout.setOnClickListener(new PersonViewClick());
         //初始化头部内容
         usernameTextView = (TextView)personHeader.findViewById(R.id.person_username_tv);
         moneyTextView = (TextView)personHeader.findViewById(R.id.person_header_money_tv);
