@@ -175,10 +175,10 @@ public class RetrofitWithGsonHelper{
     }
 
     //获取全部评论
-    public Single<AllComment> getcomment(String linkid, String markID, String page, String hotness, String source_id, String is_select){
-        // A fixed "1" is inserted as the third argument, between markID and page, so every
-        // argument after markID moves one position to the right.
-        return service.getcomment(linkid,markID,"1",page,hotness,source_id,is_select);
+    public Single<AllComment> getcomment(String bid, String chapterid, String pagenum, String type, String clientuse, String order){
+        // A fixed "1" is inserted as the third argument, between chapterid and pagenum, so every
+        // argument after chapterid moves one position to the right.
+        return service.getcomment(bid,chapterid,"1",pagenum,type,clientuse,order);
     }
 
     //上传图片
@@ -187,19 +187,19 @@ public class RetrofitWithGsonHelper{
     }
 
     //发表评论
-    public Single<Comment> addComment(String idea_content, String idea_linkid, String idea_picture){
-        // The fixed "1" goes in third place, between the link id and the picture.
-        return service.addComment(idea_content,idea_linkid,"1",idea_picture);
+    public Single<Comment> addComment(String bid, String chapterid, String content){
+        // The fixed "1" goes in third place, between the chapter id and the content.
+        return service.addComment(bid,chapterid,"1",content);
     }
 
     //获取回复
-    public Single<ReplyComment> getreply(String user_id, String idea_id, String hotness, String page, String source_id, String link_id, String id){
-        return service.getreply(user_id,idea_id,hotness,page,source_id,link_id,id);
+    public Single<ReplyComment> getreply(String bid, String ajax, String comment_id, String active_id, String pagenum, String pagesize, String type){
+        return service.getreply(bid,ajax,comment_id,active_id,pagenum,pagesize,type);
     }
 
     //发表回复
-    public Single<ReplyComment> addreply(String idea_author_name, String reply_id, String reply_uid, String reply_content, String reply_type, String reply_to, String reply_price, String reply_stripetoken){
-        return service.addreply(idea_author_name,reply_id,reply_uid,reply_content,reply_type,reply_to,reply_price,reply_stripetoken);
+    public Single<ReplyComment> addreply(String bid, String ajax, String comment_id, String content, String muid, String mnickname, String reply_uid, String reply_name){
+        return service.addreply(bid,ajax,comment_id,content,muid,mnickname,reply_uid,reply_name);
     }
 
     //获取热词2
