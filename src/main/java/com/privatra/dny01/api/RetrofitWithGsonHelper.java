@@ -148,15 +148,15 @@ public class RetrofitWithGsonHelper{
     }
 
     //搜索
-    public Single<Search> searchapi(String searchtip, String est){
-        // The first argument is the literal string "searchtip", not the searchtip parameter; the
-        // parameter goes in second place.
-        return service.searchapi("searchtip",searchtip,est);
+    public Single<Search> searchapi(String sex, String keyword){
+        // The first argument is the literal string "searchtip"; sex goes in second place and
+        // keyword in third.
+        return service.searchapi("searchtip",sex,keyword);
     }
 
     //补发奖励
-    public Single<Object> landminePush(String rewardsCoins, String rewardsDiamond, String chapter, String default_book_ID) {
-        return service.landminePush(rewardsCoins,rewardsDiamond,chapter,default_book_ID);
+    public Single<Object> landminePush(String landmine, String time, String action_time, String sign) {
+        return service.landminePush(landmine,time,action_time,sign);
     }
 
 
@@ -165,13 +165,13 @@ public class RetrofitWithGsonHelper{
         return service.getuuidcount(alias);
     }
     //自己统计
-    public Single<Object> collectUserAction(String s, String actionType, String userName) {
-        return service.collectUserAction(s,actionType,userName);
+    public Single<Object> collectUserAction(String data, String muid, String sign) {
+        return service.collectUserAction(data,muid,sign);
     }
 
     //发送鲜花
-    public Single<SendZanSuccess> clientSendFlower(String id, String type, String num){
-        return service.clientSendFlower(id,type,num);
+    public Single<SendZanSuccess> clientSendFlower(String bid, String pid, String num){
+        return service.clientSendFlower(bid,pid,num);
     }
 
     //获取全部评论
@@ -182,8 +182,8 @@ public class RetrofitWithGsonHelper{
     }
 
     //上传图片
-    public Single<UploadResult> uploadUrl(String url){
-        return service.uploadUrl(url);
+    public Single<UploadResult> uploadUrl(String pic){
+        return service.uploadUrl(pic);
     }
 
     //发表评论
