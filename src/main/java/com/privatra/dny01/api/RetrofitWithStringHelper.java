@@ -77,13 +77,13 @@ public class RetrofitWithStringHelper {
     }
 
     //获取打赏榜
-    public Single<String> clientGetBookDaShang(String bid, String mOffset){
-        return service.clientGetBookDaShang(bid, mOffset);
+    public Single<String> clientGetBookDaShang(String bid, String type){
+        return service.clientGetBookDaShang(bid, type);
     }
 
     //客户端获取红包榜单
-    public Single<String> clientGetRedTicketInfo(String count, String limit){
-        return service.clientGetRedTicketInfo(count, limit);
+    public Single<String> clientGetRedTicketInfo(String bid, String type){
+        return service.clientGetRedTicketInfo(bid, type);
     }
 
     //发送红包
@@ -112,15 +112,15 @@ public class RetrofitWithStringHelper {
     }
 
     //获取分享
-    public Single<String> getfenxiang(String p11, String phone){
-        return service.getFenxiang(p11, phone);
+    public Single<String> getfenxiang(String bid, String type){
+        return service.getFenxiang(bid, type);
     }
 
 
     //获取分享
-    public Single<String> getfenxiangPerson(String p11, String num){
-        // The argument order is swapped: num is passed first and p11 second.
-        return service.getFenxiangPerson(num,p11);
+    public Single<String> getfenxiangPerson(String type, String lastTime){
+        // The argument order is swapped: lastTime is passed first and type second.
+        return service.getFenxiangPerson(lastTime,type);
     }
 
     //自动注册
