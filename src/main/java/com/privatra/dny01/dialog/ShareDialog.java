@@ -122,7 +122,7 @@ public class ShareDialog extends Dialog {
         // closes; otherwise a toast is shown and the sheet stays open.
         switch (platform) {
             case "qq":
-                if (isSinaInstall(mContext, "com.tencent.mobileqq")) {
+                if (isAppInstalled(mContext, "com.tencent.mobileqq")) {
                     new HSShareTool(mContext, SHARE_MEDIA.QQ, umWeb);
                     dismiss();
                 } else {
@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog {
                 }
                 break;
             case "qqzone":
-                if (isSinaInstall(mContext, "com.tencent.mobileqq")) {
+                if (isAppInstalled(mContext, "com.tencent.mobileqq")) {
                     new HSShareTool(mContext, SHARE_MEDIA.QZONE, umWeb);
                     dismiss();
                 } else {
@@ -138,7 +138,7 @@ public class ShareDialog extends Dialog {
                 }
                 break;
             case "wx":
-                if (isSinaInstall(mContext, "com.tencent.mm")) {
+                if (isAppInstalled(mContext, "com.tencent.mm")) {
                     new HSShareTool(mContext, SHARE_MEDIA.WEIXIN, umWeb);
                     dismiss();
                 } else {
@@ -146,7 +146,7 @@ public class ShareDialog extends Dialog {
                 }
                 break;
             case "pyq":
-                if (isSinaInstall(mContext, "com.tencent.mm")) {
+                if (isAppInstalled(mContext, "com.tencent.mm")) {
                     new HSShareTool(mContext, SHARE_MEDIA.WEIXIN_CIRCLE, umWeb);
                     dismiss();
                 } else {
@@ -154,7 +154,7 @@ public class ShareDialog extends Dialog {
                 }
                 break;
             case "sina":
-                if (isSinaInstall(mContext, "com.sina.weibo")) {
+                if (isAppInstalled(mContext, "com.sina.weibo")) {
                     new HSShareTool(mContext, SHARE_MEDIA.SINA, umWeb);
                     dismiss();
                 } else {
@@ -166,10 +166,10 @@ public class ShareDialog extends Dialog {
     }
 
     /**
-     * Checks any package name, despite the method name. It scans the whole installed package list
+     * Checks any package name. It scans the whole installed package list
      * for an exact match and returns false when the list is null.
      */
-    public boolean isSinaInstall(Context context, String packageName) {
+    public boolean isAppInstalled(Context context, String packageName) {
         boolean installed = false;
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
