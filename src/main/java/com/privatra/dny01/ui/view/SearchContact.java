@@ -11,9 +11,9 @@ public interface SearchContact {
     interface SearchView extends BaseContract.BaseView{
         void getHotTagSuccess(HotTag hotTag);
         /**
-         * Receives a Search result despite the parameter name.
+         * Receives a Search result.
          */
-        void getResmbleSuccess(Search hotTag);
+        void getResmbleSuccess(Search search);
     }
 
     interface SearchPresenter<T> extends BaseContract.BasePresenter<SearchView>{
