@@ -316,11 +316,10 @@ public class BookStoreIndexBoyAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     } else if (type == 5) {//潜力书籍
                         if (latentRecommendItemAdapter == null || holder1.recyclerView.getAdapter() != latentRecommendItemAdapter) {
-                            // Despite the variable name, this is a horizontal linear list, so the
-                            // entries scroll sideways.
-                            LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
-                            gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                            holder1.recyclerView.setLayoutManager(gridLayoutManager);
+                            // This is a horizontal linear list, so the entries scroll sideways.
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                            holder1.recyclerView.setLayoutManager(linearLayoutManager);
 
                             latentRecommendItemAdapter = new HomeRecommendItemBoyAdapter(context, type, holder1.recyclerView);
                             holder1.recyclerView.setAdapter(latentRecommendItemAdapter);
