@@ -77,7 +77,7 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
     /**
      * true while the "zan_amount" sort is selected. The header reads it when it is rebuilt.
      */
-    private boolean ushot = false;
+    private boolean sortByLikes = false;
 
     @Override
     protected int getLayoutId() {
@@ -122,7 +122,7 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
 
     /**
      * This builds a new list, a new adapter and a new header each time. It is called whenever the
-     * tab or sort changes, so any state the header reads (ushot, isone) must be set before the
+     * tab or sort changes, so any state the header reads (sortByLikes, isone) must be set before the
      * call. Otherwise the rebuilt header shows the old selection.
      */
     private void initRecycler() {
@@ -206,7 +206,7 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
                 if (order.equals("")){
                     mContentSwipeLayout.setRefreshing(false);
                 }else {
-                    ushot = false;
+                    sortByLikes = false;
                     listBeans.clear();
                     mContentSwipeLayout.setRefreshing(true);
                     order ="";
@@ -223,10 +223,10 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
                 book.setTextColor(Color.parseColor("#666666"));
                 book.setBackground(getResources().getDrawable(R.drawable.comment_select_unsel));
                 cartoon.setBackground(getResources().getDrawable(R.drawable.comment_two_select));
-                // Switching from the default sort to "zan_amount" reloads from page 1. ushot is
+                // Switching from the default sort to "zan_amount" reloads from page 1. sortByLikes is
                 // set first so the rebuilt header keeps this button highlighted.
                 if (order.equals("")){
-                    ushot = true;
+                    sortByLikes = true;
                     listBeans.clear();
                     order ="zan_amount";
                     initRecycler();
@@ -236,9 +236,9 @@ public class AllCommentActivity extends BaseActivity<CommentPresenter> implement
                 }
             }
         });
-        // The colors are reapplied from ushot because initRecycler inflates a fresh header on
+        // The colors are reapplied from sortByLikes because initRecycler inflates a fresh header on
         // every reload.
-        if (!ushot){
+        if (!sortByLikes){
             book.setTextColor(Color.parseColor("#e7161a"));
             cartoon.setTextColor(Color.parseColor("#666666"));
             book.setBackground(getResources().getDrawable(R.drawable.comment_select_left));
