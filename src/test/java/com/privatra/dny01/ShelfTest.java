@@ -143,7 +143,7 @@ public class ShelfTest extends AppTest {
     }
 
     @Test
-    public void updateCheckWaitsForTheChosenInterval() {
+    public void updateCheckWaitsForTheChosenInterval() throws InterruptedException {
         ReadSettingManager prefs = ReadSettingManager.getInstance();
         int check = prefs.getAutoCheckBookUpdate();
         try {
@@ -151,6 +151,7 @@ public class ShelfTest extends AppTest {
             shelve(107, "云间渡", 1);
             openShelf();
             waitFor(() -> DbSeeionHelper.getInstance().getBookShelf(107).get(0).getChaptercount() == 3);
+            letAnswersLand(); // the shelf loads more than once: let every check's answer land first
 
             // an hour: reloading the shelf right after that check sends none
             prefs.setAutoCheckBookUpdate(3600000);
