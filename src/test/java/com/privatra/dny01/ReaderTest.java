@@ -369,6 +369,7 @@ public class ReaderTest extends AppTest {
             assertEquals(yes.get().getString(R.string.reading_add_favorite_success), ShadowToast.getTextOfLatestToast());
             assertTrue(yes.get().isFinishing());
             yes.pause();
+            waitFor(() -> !DbSeeionHelper.getInstance().getBookShelf(104).isEmpty()); // the reading progress is saved in the background
             assertEquals(10401, DbSeeionHelper.getInstance().getBookShelf(104).get(0).getChapterid());
             waitFor(() -> {
                 try {
