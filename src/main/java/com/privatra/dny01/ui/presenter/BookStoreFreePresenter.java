@@ -1,7 +1,5 @@
 package com.privatra.dny01.ui.presenter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,6 +25,8 @@ import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import com.privatra.dny01.utils.AppUtils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
                                 // This writes the same key that was read, so the next call for
                                 // this type and sex is served from cache for 24 hours.
                                 ACache.get(MyApplication.getMyApplication()).put("store_" + type+Tools.isCurrentBoy(), new Gson().toJson(listmodulesBean), ACache.TIME_DAY);
-                                new Handler(Looper.getMainLooper()).post(() -> {
+                                AppUtils.runOnUI(() -> {
                                     // Runs later on the main thread, possibly after detachView.
                                     if (mView != null) {
                                         mView.resolveFreebangData(listmodulesBean);
@@ -232,7 +232,7 @@ public class BookStoreFreePresenter extends RxPresenter<BookStoreFreeContact.Boo
 
                             @Override
                             public void onError(Throwable t) {
-                                new Handler(Looper.getMainLooper()).post(() -> {
+                                AppUtils.runOnUI(() -> {
                                     if (mView != null) {
                                         mView.resolveFreebangData(null);
                                     }

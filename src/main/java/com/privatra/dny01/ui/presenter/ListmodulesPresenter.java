@@ -20,11 +20,10 @@ import com.privatra.dny01.ui.view.ListmodulesView;
 import com.privatra.dny01.utils.ACache;
 import com.privatra.dny01.utils.RxUtil;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscriber;
@@ -167,7 +166,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
         // be set when it runs.
         Single.concat(listInfoSingle, shopdataSingle,flowbooksSingle)
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
@@ -363,7 +362,7 @@ public class ListmodulesPresenter extends RxPresenter<ListmodulesView.View> impl
 
         Single.concat(listInfoSingle, shopdataSingle,flowbooksSingle)
                 .subscribeOn(Schedulers.newThread())
-                .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onSubscribe(Subscription s) {
