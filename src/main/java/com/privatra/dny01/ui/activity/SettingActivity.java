@@ -384,7 +384,10 @@ public class SettingActivity extends BaseActivity<SettingActivityPresenter> impl
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        alertInstall(apkFile, versionEntity);
+                        // A settings screen closed during the download shows no install dialog.
+                        if (!isFinishing()) {
+                            alertInstall(apkFile, versionEntity);
+                        }
                     }
                 });
             }
