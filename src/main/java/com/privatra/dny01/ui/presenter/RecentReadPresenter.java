@@ -99,10 +99,10 @@ public class RecentReadPresenter extends RxPresenter<RecentReadView.View> implem
                             JSONObject jsonObject = new JSONObject(json);
                             int status = jsonObject.getInt("status");
                             String message = jsonObject.getString("message");
-                            // Any well-formed JSON counts as success; status and message are read
-                            // but do not affect the result.
+                            // Status 1 is success; on any other status the server's message is
+                            // handed on.
                             if ( mView!=null){
-                                mView.joinShelf(true,bid);
+                                mView.joinShelf(status == 1, status == 1 ? bid : message);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
