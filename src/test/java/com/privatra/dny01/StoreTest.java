@@ -1,10 +1,12 @@
 package com.privatra.dny01;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.privatra.dny01.base.Constant;
 import com.privatra.dny01.browser.BrowserActivity;
+import com.privatra.dny01.entity.ListmodulesBean;
 import com.privatra.dny01.ui.activity.BookDeatailActivity;
 import com.privatra.dny01.ui.activity.BoutiqueActivity;
 import com.privatra.dny01.ui.activity.CategoryActivity;
@@ -21,6 +24,7 @@ import com.privatra.dny01.ui.activity.JingPinActivity;
 import com.privatra.dny01.ui.activity.LikeActivity;
 import com.privatra.dny01.ui.activity.RankActivity;
 import com.privatra.dny01.ui.activity.WanjieActivity;
+import com.privatra.dny01.ui.adapter.HomeRecommendItemAdapter;
 import com.privatra.dny01.ui.fragment.BookStoreIndexBoyFragment;
 import com.privatra.dny01.ui.fragment.BookStoreIndexFragment;
 import com.privatra.dny01.ui.fragment.HomeFragment;
@@ -33,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -131,6 +136,24 @@ public class StoreTest extends AppTest {
         tap(home.findViewById(R.id.tablayout), "男生");
         waitFor(() -> shows(channel(home, BookStoreIndexBoyFragment.class), "青锋过境"));
         assertFalse(shows(channel(home, BookStoreIndexBoyFragment.class), "长安小食记"));
+    }
+
+    @Test
+    public void moduleBookListHiddenWhileEmptyShowsWhenItsBooksArrive() {
+        // a store row's book list as BookStoreIndexAdapter joins it: one adapter, kept when the row is bound again
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = new RecyclerView(screen);
+        grid.setLayoutManager(new GridLayoutManager(screen, 3));
+        screen.setContentView(grid);
+        HomeRecommendItemAdapter books = new HomeRecommendItemAdapter(screen, 2, grid);
+        grid.setAdapter(books);
+        waitFor(() -> grid.getVisibility() == View.GONE);
+        ListmodulesBean.DataBean.ContentBean book = new ListmodulesBean.DataBean.ContentBean();
+        book.setCatename("长安小食记");
+        book.setCover("");
+        books.setData(Collections.singletonList(book));
+        books.notifyDataSetChanged();
+        waitFor(() -> grid.isShown() && grid.getChildCount() == 1);
     }
 
     @Test

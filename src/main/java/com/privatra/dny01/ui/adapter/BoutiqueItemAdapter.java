@@ -56,6 +56,8 @@ public class BoutiqueItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setData(List<ListmodulesBean.DataBean.ContentBean> datas) {
         this.data.clear();
         this.data.addAll(datas);
+        // A hidden list is not laid out, so getItemCount would not show it again.
+        recyclerView.setVisibility(this.data.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -46,6 +46,8 @@ public class HomeRecommendItemBoyAdapter extends RecyclerView.Adapter<RecyclerVi
     public void setData(List<ListmodulesBean.DataBean.ContentBean> data) {
         this.data.clear();
         this.data.addAll(data);
+        // A hidden list is not laid out, so getItemCount would not show it again.
+        recyclerView.setVisibility(this.data.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
 

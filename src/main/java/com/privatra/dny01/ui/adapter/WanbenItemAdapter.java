@@ -54,6 +54,8 @@ public class WanbenItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setData(List<ListmodulesBean.DataBean.ContentBean> list) {
         data.clear();
         data.addAll(list);
+        // A hidden list is not laid out, so getItemCount would not show it again.
+        recyclerView.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
