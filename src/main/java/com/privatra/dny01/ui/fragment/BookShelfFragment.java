@@ -637,6 +637,11 @@ public class BookShelfFragment extends BaseLazyFragment<ShelfPresenter> implemen
                     }
                     break;
                 }
+                // The header's buttons do what a tap on their banner page does.
+                case R.id.shelf_header_recommend_tv:
+                case R.id.shelf_header_sigin_btn:
+                    ((View) view.getParent()).performClick();
+                    break;
             }
         }
     }
