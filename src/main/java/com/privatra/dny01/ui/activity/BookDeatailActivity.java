@@ -847,8 +847,10 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
             tv_remainding_time.setVisibility(View.VISIBLE);
             tv_book_name.setLines(1);
             tv_book_name.setEllipsize(TextUtils.TruncateAt.END);
-            // A pull to refresh starts a new timer without cancelling the previous one, and it is
-            // not cancelled in onDestroy.
+            // A pull to refresh replaces the running timer; onDestroy cancels it.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(bookStatus.getEnd() * 1000L, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1016,6 +1018,9 @@ public class BookDeatailActivity extends BaseActivity<BookDetailPresenter> imple
         super.onDestroy();
         mRxBusDisposables.clear();
         CustomToast.dissmiss();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

@@ -518,6 +518,15 @@ public class BookStoreIndexAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
 
+    /**
+     * Stops the free module's countdown; the fragment calls it when its list is gone.
+     */
+    public void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     @Override
     public int getItemCount() {
         // A null list counts as empty.

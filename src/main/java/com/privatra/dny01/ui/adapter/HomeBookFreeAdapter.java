@@ -36,6 +36,15 @@ public class HomeBookFreeAdapter extends RecyclerView.Adapter<HomeBookFreeAdapte
 
     private   List<ListmodulesBean.DataBean> data = new ArrayList<>();
 
+    /**
+     * Stops the free module's countdown; the fragment calls it when its list is gone.
+     */
+    public void cancelCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     @Override
     public int getItemCount() {
         return data == null ? 0 : data.size();

@@ -81,6 +81,13 @@ public class BookStoreFreeFragment extends BaseLazyFragment<BookStoreFreePresent
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the list that shows it.
+        adapter.cancelCountDown();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         //加载缓存数据

@@ -118,6 +118,13 @@ public class BookStoreIndexBoyFragment extends BaseLazyFragment<NanListmodulesPr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the list that shows it.
+        bookStoreIndexboyAdapter.cancelCountDown();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -101,6 +101,13 @@ public class BookStoreIndexFragment extends BaseLazyFragment<NvListmodulesPresen
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the list that shows it.
+        bookStoreIndexAdapter.cancelCountDown();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregistering here pairs with the register in initView, so the bus holds no reference to
