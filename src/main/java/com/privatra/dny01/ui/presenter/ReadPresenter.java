@@ -74,7 +74,9 @@ public class ReadPresenter extends RxPresenter<ReadView.View> implements ReadVie
 
                 }, throwable -> {
                     LogUtils.e("是不是傻", getListFromDb + "----saddsaasd");
-                    if (!getListFromDb) {
+                    // With no catalogue from the database either, the page shows that it is empty.
+                    if (!getListFromDb && mView != null) {
+                        mView.setStatusError();
                     }
                     throwable.printStackTrace();
                 }));
